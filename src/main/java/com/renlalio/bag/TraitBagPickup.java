@@ -7,13 +7,41 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
 
+import net.minecraft.stats.Stats;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.common.util.TriState;
+import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
 
 /** Routes picked-up items into trait-collecting bags. */
+@EventBusSubscriber(modid = "renlalio")
 public final class TraitBagPickup {
 
     private TraitBagPickup() {}
+
+    /**
+     * A player touching a drop: bags take what they collect first. Once a bag has taken some, this
+     * pickup is finished here, so the remainder goes to the ordinary inventory and the statistic
+     * counts each item once; the host's pickup delay and target still decide whether it happens.
+     */
+    @SubscribeEvent
+    static void onItemPickup(ItemEntityPickupEvent.Pre event) {
+        ItemEntity drop = event.getItemEntity();
+        Player player = event.getPlayer();
+        if (drop.hasPickUpDelay() || drop.getTarget() != null && !drop.getTarget().equals(player.getUUID())) return;
+        ItemStack incoming = drop.getItem();
+        // Read before storing: an emptied stack no longer tells its item.
+        var item = incoming.getItem();
+        int before = incoming.getCount();
+        if (store(player, incoming) <= 0) return;
+        event.setCanPickup(TriState.FALSE);
+        player.getInventory().add(incoming);
+        player.awardStat(Stats.ITEM_PICKED_UP.get(item), before - incoming.getCount());
+        if (incoming.isEmpty()) drop.discard();
+    }
 
     /**
      * Swallow as much of {@code incoming} as the holder's worn or carried trait-collecting bags

@@ -28,7 +28,7 @@ public final class ModDataMaps {
      * can still join.
      */
     public static final DataMapType<Item, InnateTraits> INNATE_TRAITS = DataMapType
-            .builder(ResourceLocation.fromNamespaceAndPath("renlalio", "innate_traits"), Registries.ITEM, InnateTraits.CODEC)
+            .builder(ResourceLocation.fromNamespaceAndPath("renlalio", "innate_traits"), Registries.ITEM, InnateTraits.FLEXIBLE_CODEC)
             .synced(InnateTraits.CODEC, false)
             .build();
 

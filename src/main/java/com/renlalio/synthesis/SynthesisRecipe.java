@@ -110,7 +110,7 @@ public record SynthesisRecipe(List<Ingredient> ingredients, Optional<Shaped> sha
          */
         public static final Codec<Key> CODEC = Codec.either(
                         RegistryCodecs.homogeneousList(Registries.ITEM),
-                        RecordCodecBuilder.create(i -> i.group(
+                        RecordCodecBuilder.<Key>create(i -> i.group(
                                 RegistryCodecs.homogeneousList(Registries.ITEM).fieldOf("items").forGetter(Key::items),
                                 Codec.BOOL.optionalFieldOf("base", false).forGetter(Key::base)).apply(i, Key::new)))
                 .xmap(either -> either.map(items -> new Key(items, false), key -> key), Either::right);

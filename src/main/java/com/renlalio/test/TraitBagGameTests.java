@@ -28,12 +28,14 @@ import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
 /**
  * Game tests for the trait bag: its recipe and slot counts, its trait filter, paging, and
  * persistence of its contents across saving and reopening.
  */
+@GameTestHolder("renlalio")
 @PrefixGameTestTemplate(false)
 public final class TraitBagGameTests {
 

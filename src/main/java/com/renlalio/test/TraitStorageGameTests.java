@@ -38,6 +38,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 import net.neoforged.neoforge.items.IItemHandler;
 
@@ -45,6 +46,7 @@ import net.neoforged.neoforge.items.IItemHandler;
  * Template names are used as written rather than prefixed with the class name, so every test here
  * loads renlalio:empty.
  */
+@GameTestHolder("renlalio")
 @PrefixGameTestTemplate(false)
 public final class TraitStorageGameTests {
 

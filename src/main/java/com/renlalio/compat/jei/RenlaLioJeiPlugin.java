@@ -307,7 +307,7 @@ public class RenlaLioJeiPlugin implements IModPlugin {
             PhlogistonYield yieldData = holder.getData(ModDataMaps.PHLOGISTON);
             if (yieldData == null) return;
             rows.add(new PhlogistonDisplay(holder.key().location(), new ItemStack(holder.value()), catalysts,
-                    new ItemStack(ModItems.PHLOGISTON.get(), yieldData.yield_2())));
+                    new ItemStack(ModItems.PHLOGISTON.get(), yieldData.yieldValue())));
         });
 
         RenlaLio.LOGGER.info("JEI: listed {} phlogiston sources", rows.size());

@@ -1,0 +1,6 @@
+// Stand-in for JEI's VerticalAlignment.
+package mezz.jei.api.gui.placement;
+
+public enum VerticalAlignment {
+    TOP, CENTER, BOTTOM
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ComponentContents: what a component says before its style and siblings.
+package net.minecraft.network.chat;
+
+public interface ComponentContents {
+    /** This part's text, translations resolved through Language. */
+    String resolve();
+}

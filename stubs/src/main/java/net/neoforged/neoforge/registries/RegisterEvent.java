@@ -1,0 +1,41 @@
+// Stand-in for NeoForge's RegisterEvent: posted on the mod bus once per registry so entries get added to it.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterEvent extends Event implements IModBusEvent {
+    private final ResourceKey<? extends Registry<?>> registryKey;
+    private final Registry<?> registry;
+
+    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, Registry<?> registry) {
+        this.registryKey = registryKey;
+        this.registry = registry;
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() {
+        return registryKey;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
+        return key.equals(registryKey) ? (Registry<T>) registry : null;
+    }
+
+    public Registry<?> getRegistry() {
+        return registry;
+    }
+
+    /** Adds the supplied value under the id when this event is for the given registry. */
+    @SuppressWarnings("unchecked")
+    public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {
+        if (key.equals(registryKey)) {
+            Registry<T> target = (Registry<T>) registry;
+            Registry.register(target, ResourceKey.create(key, id), value.get());
+        }
+    }
+}
