@@ -26,7 +26,6 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Inventory;
@@ -45,11 +44,8 @@ import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.ClientLink;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 public class Minecraft {
-    private static final Logger LOGGER = LoggerFactory.getLogger(Minecraft.class);
     private static final Minecraft INSTANCE = new Minecraft();
     /** The scaled GUI size of an 854x480 window at GUI scale 2. */
     public static final int GUI_WIDTH = 427;
@@ -189,20 +185,12 @@ public class Minecraft {
     /** The mod's classes marked @JeiPlugin, built with their no-argument constructors, in name order. */
     private static List<IModPlugin> findJeiPlugins() {
         List<IModPlugin> plugins = new ArrayList<>();
-        String root = ModLoader.MOD_PACKAGE.replace('.', '/');
-        List<String> paths = new ArrayList<>(ResourceManager.scanClasspath(root).keySet());
-        paths.sort(null);
-        for (String path : paths) {
-            if (!path.endsWith(".class") || path.contains("-info.class")) continue;
-            String name = ModLoader.MOD_PACKAGE + "." + path.substring(0, path.length() - 6).replace('/', '.');
+        for (Class<?> type : ModLoader.modClasses()) {
+            if (!type.isAnnotationPresent(JeiPlugin.class) || !IModPlugin.class.isAssignableFrom(type)) continue;
             try {
-                Class<?> type = Class.forName(name, false, Minecraft.class.getClassLoader());
-                if (!type.isAnnotationPresent(JeiPlugin.class) || !IModPlugin.class.isAssignableFrom(type)) continue;
                 plugins.add((IModPlugin) type.getDeclaredConstructor().newInstance());
-            } catch (ClassNotFoundException | LinkageError e) {
-                LOGGER.debug("Skipping {}: {}", name, e.toString());
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot build JEI plugin " + name, e);
+                throw new IllegalStateException("Cannot build JEI plugin " + type.getName(), e);
             }
         }
         return plugins;

@@ -110,7 +110,7 @@ public final class ModLoader {
         return modBus;
     }
 
-    /** The mod's classes found by the loader's scan (empty before loading); the game test runner reads them. */
+    /** Every class of the mod, found by the loader's scan (empty before loading), for annotation lookups. */
     public static List<Class<?>> modClasses() {
         return modClasses == null ? List.of() : modClasses;
     }
@@ -151,8 +151,7 @@ public final class ModLoader {
             if (!path.endsWith(".class") || path.endsWith("module-info.class") || path.endsWith("package-info.class")) continue;
             String name = MOD_PACKAGE + "." + path.substring(0, path.length() - 6).replace('/', '.');
             try {
-                Class<?> c = Class.forName(name, false, loader);
-                if (c.isAnnotationPresent(Mod.class) || c.isAnnotationPresent(EventBusSubscriber.class)) found.add(c);
+                found.add(Class.forName(name, false, loader));
             } catch (ClassNotFoundException | LinkageError e) {
                 LOGGER.debug("Skipping {}: {}", name, e.toString());
             }
