@@ -1,0 +1,52 @@
+package com.renlalio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.menu.TravelingBagMenu;
+import com.renlalio.network.OpenWornBagPayload;
+import com.renlalio.quality.ItemQuality;
+import com.renlalio.registry.ModComponents;
+import com.renlalio.registry.ModItems;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.ClientLink;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.Test;
+import top.theillusivec4.curios.api.CuriosApi;
+
+/** Bags open from the hand and from their Curios slot. */
+class BagTest {
+
+    @Test
+    void aTravelingBagOpensWithTheRowsItsDataAndQualityGive() {
+        ServerPlayer player = TestServer.region().makeMockServerPlayerInLevel();
+        ItemStack bag = new ItemStack(ModItems.TRAVELING_BAG.get());
+        // Three rows of data at quality 700 scale to 3 x 2.37, rounded to 7 and held to one screen of 6.
+        bag.set(ModComponents.ITEM_QUALITY.get(), ItemQuality.of(700));
+        player.setItemInHand(InteractionHand.MAIN_HAND, bag);
+        assertTrue(bag.use(player.level(), player, InteractionHand.MAIN_HAND).getResult().consumesAction());
+        TravelingBagMenu menu = (TravelingBagMenu) player.containerMenu;
+        assertEquals(6, menu.rows());
+        // The client side builds its menu from the extra data the server wrote.
+        assertEquals(6, ((TravelingBagMenu) ClientLink.lastClientMenu).rows());
+    }
+
+    @Test
+    void theWornBagKeyOpensTheBagInItsCuriosSlot() {
+        ServerPlayer player = TestServer.region().makeMockServerPlayerInLevel();
+        ItemStack bag = new ItemStack(ModItems.TRAIT_BAG.get());
+        CuriosApi.getCuriosInventory(player).orElseThrow().setEquippedCurio("back", 0, bag);
+        var linked = ClientLink.serverPlayer;
+        ClientLink.serverPlayer = () -> player;
+        try {
+            PacketDistributor.sendToServer(new OpenWornBagPayload());
+        } finally {
+            ClientLink.serverPlayer = linked;
+        }
+        assertTrue(((TravelingBagMenu) player.containerMenu).isEditing(bag));
+        assertSame(bag, CuriosApi.getCuriosInventory(player).orElseThrow().findFirstCurio(bag.getItem()).orElseThrow().stack());
+    }
+}
