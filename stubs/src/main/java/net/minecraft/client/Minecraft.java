@@ -143,6 +143,7 @@ public class Minecraft {
         serverPlayer = new ServerPlayer(server.overworld(), user.getName());
         server.getPlayerList().placeNewPlayer(serverPlayer);
         level = new ClientLevel(server.registryAccess(), server.getRecipeManager(), serverPlayer.level().dimension());
+        level.mirror(serverPlayer.level());
         player = new LocalPlayer(level, user.getName());
         player.setId(serverPlayer.getId());
         player.setUUID(serverPlayer.getUUID());

@@ -198,10 +198,11 @@ public abstract class LivingEntity extends Entity {
         yBodyRotO = yBodyRot;
     }
 
-    /** Plain motion for non-player mobs: gravity, the move, then air and ground friction. */
+    /** Plain motion for mobs and moving players: gravity, the move, then air and ground friction. */
     protected void travel() {
         Vec3 motion = getDeltaMovement().add(0.0, -0.08, 0.0);
         if (motion.lengthSqr() < 1.0E-8 && onGround()) return;
+        setDeltaMovement(motion);
         move(MoverType.SELF, motion);
         double friction = onGround() ? 0.6 * 0.91 : 0.91;
         Vec3 after = getDeltaMovement();

@@ -101,10 +101,11 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
-    /** Eating applies the food's effects and uses one item up. */
+    /** Eating feeds a player, applies the food's effects and uses one item up. */
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         FoodProperties food = stack.get(DataComponents.FOOD);
         if (food == null) return stack;
+        if (entity instanceof Player player) player.getFoodData().eat(food);
         if (!level.isClientSide()) {
             for (FoodProperties.PossibleEffect effect : food.effects()) {
                 if (level.getRandom().nextFloat() < effect.probability()) entity.addEffect(effect.effect());

@@ -57,6 +57,20 @@ public class ResourceManager {
         return url == null ? Optional.empty() : Optional.of(new Resource(root, url));
     }
 
+    /** Every pack's copy of the file, in classpath (pack) order. */
+    public java.util.List<Resource> getResourceStack(ResourceLocation id) {
+        java.util.List<Resource> out = new java.util.ArrayList<>();
+        try {
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            if (loader == null) loader = ResourceManager.class.getClassLoader();
+            loader.getResources(root + "/" + id.getNamespace() + "/" + id.getPath()).asIterator()
+                    .forEachRemaining(url -> out.add(new Resource(root, url)));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out;
+    }
+
     public java.util.Set<String> getNamespaces() {
         java.util.Set<String> out = new java.util.TreeSet<>();
         files.keySet().forEach(p -> out.add(p.substring(0, Math.max(0, p.indexOf('/')))));

@@ -37,6 +37,7 @@ public class Player extends LivingEntity {
     /** Messages shown to this player (chat and action bar), in order. */
     public final List<Component> messages = new ArrayList<>();
     private int containerCounter;
+    private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
 
     public Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -50,6 +51,10 @@ public class Player extends LivingEntity {
     @Override
     public Component getName() {
         return Component.literal(name);
+    }
+
+    public net.minecraft.world.food.FoodData getFoodData() {
+        return foodData;
     }
 
     public Inventory getInventory() {
@@ -72,11 +77,15 @@ public class Player extends LivingEntity {
         return isShiftKeyDown();
     }
 
-    /** Players are moved by their client, so their tick does no physics: it collects touched items and keeps the open menu in sync. */
+    /**
+     * Collects touched items and keeps the open menu in sync. No client moves the player here, so one in motion moves
+     * by it (gravity, drag, blocks) on the server; one at rest stays where it was placed.
+     */
     @Override
     public void tick() {
         super.tick();
         if (level().isClientSide || isRemoved()) return;
+        if (!isPassenger() && getDeltaMovement().lengthSqr() > 1.0E-8) travel();
         if (!isSpectator()) {
             for (ItemEntity item : level().getEntitiesOfClass(ItemEntity.class, getBoundingBox().inflate(1.0, 0.5, 1.0))) {
                 item.playerTouch(this);

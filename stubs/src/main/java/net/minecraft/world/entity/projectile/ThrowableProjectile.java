@@ -51,7 +51,7 @@ public abstract class ThrowableProjectile extends Projectile {
         setDeltaMovement(motion.x * drag, motion.y * drag - getDefaultGravity(), motion.z * drag);
     }
 
-    /** The nearest non-air block or living entity along the segment, or null. */
+    /** The nearest block with collision, or living entity, along the segment, or null. */
     private HitResult findHit(Vec3 from, Vec3 to) {
         double best = Double.MAX_VALUE;
         HitResult result = null;
@@ -60,7 +60,7 @@ public abstract class ThrowableProjectile extends Projectile {
             for (int y = Mth.floor(path.minY); y <= Mth.floor(path.maxY); y++) {
                 for (int z = Mth.floor(path.minZ); z <= Mth.floor(path.maxZ); z++) {
                     BlockPos pos = new BlockPos(x, y, z);
-                    if (level().getBlockState(pos).isAir()) continue;
+                    if (!level().getBlockState(pos).blocksMotion()) continue;
                     double[] t = clip(from, to, x, y, z, x + 1, y + 1, z + 1);
                     if (t != null && t[0] < best) {
                         best = t[0];

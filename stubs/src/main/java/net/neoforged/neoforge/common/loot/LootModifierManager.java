@@ -28,19 +28,26 @@ public final class LootModifierManager {
     private LootModifierManager() {
     }
 
-    /** Reads the index's "entries" and decodes each data/<ns>/loot_modifiers/<path>.json by its "type". */
+    /**
+     * Joins every pack's index ("replace" drops the entries before it), then decodes each listed
+     * data/<ns>/loot_modifiers/<path>.json by its "type".
+     */
     public static void load(ResourceManager resources) {
-        List<IGlobalLootModifier> out = new ArrayList<>();
-        Optional<Resource> index = resources.getResource(INDEX);
-        if (index.isPresent()) {
+        java.util.Set<ResourceLocation> ids = new java.util.LinkedHashSet<>();
+        for (Resource index : resources.getResourceStack(INDEX)) {
             try {
-                for (JsonElement entry : LootData.readJson(index.get()).getAsJsonArray("entries")) {
-                    ResourceLocation id = ResourceLocation.parse(entry.getAsString());
-                    decode(resources, id).ifPresent(out::add);
+                JsonObject json = LootData.readJson(index);
+                if (json.has("replace") && json.get("replace").getAsBoolean()) ids.clear();
+                for (JsonElement entry : json.getAsJsonArray("entries")) {
+                    ids.add(ResourceLocation.parse(entry.getAsString()));
                 }
             } catch (Exception e) {
                 LOGGER.error("Couldn't read {}: {}", INDEX, e.toString());
             }
+        }
+        List<IGlobalLootModifier> out = new ArrayList<>();
+        for (ResourceLocation id : ids) {
+            decode(resources, id).ifPresent(out::add);
         }
         modifiers = List.copyOf(out);
         LOGGER.info("Loaded {} global loot modifiers", out.size());
