@@ -40,30 +40,12 @@ public class KeyMapping {
         return name;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
-    public IKeyConflictContext getKeyConflictContext() {
-        return context;
-    }
-
-    public KeyModifier getKeyModifier() {
-        return modifier;
-    }
-
     public int getKey() {
         return key;
     }
 
     public boolean isDefault() {
         return key == defaultKey && modifier == defaultModifier;
-    }
-
-    /** Rebinds the mapping; {@link InputConstants#UNKNOWN} unbinds it. */
-    public void setKeyModifierAndCode(KeyModifier modifier, int key) {
-        this.modifier = modifier;
-        this.key = key;
     }
 
     public boolean isUnbound() {

@@ -26,7 +26,6 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -89,10 +88,6 @@ public class Minecraft {
 
     public User getUser() {
         return user;
-    }
-
-    public MinecraftServer getSingleplayerServer() {
-        return server;
     }
 
     /** The server-side player this client plays as. */
@@ -242,19 +237,6 @@ public class Minecraft {
         RenderPlayerEvent.Pre pre = new RenderPlayerEvent.Pre(target, partialTick, pose, buffers, FULL_BRIGHT);
         if (NeoForge.EVENT_BUS.post(pre).isCanceled()) return false;
         NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(target, partialTick, pose, buffers, FULL_BRIGHT));
-        return true;
-    }
-
-    /** Draws an entity through the renderer registered for its type; false when none is. */
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> boolean renderEntity(T entity, float partialTick) {
-        EntityRenderer<T> renderer = (EntityRenderer<T>) builtRenderers.computeIfAbsent(entity.getType(), type -> {
-            EntityRendererProvider<?> provider = entityRenderers.get(type);
-            return provider == null ? null : provider.create(new EntityRendererProvider.Context(itemRenderer));
-        });
-        if (renderer == null) return false;
-        renderer.render(entity, entity.getYRot(), partialTick, new PoseStack(), new MultiBufferSource() {
-        }, FULL_BRIGHT);
         return true;
     }
 }

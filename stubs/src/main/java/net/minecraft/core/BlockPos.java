@@ -65,10 +65,6 @@ public class BlockPos extends Vec3i {
         return offset(-v.getX(), -v.getY(), -v.getZ());
     }
 
-    public BlockPos multiply(int scale) {
-        return new BlockPos(getX() * scale, getY() * scale, getZ() * scale);
-    }
-
     public BlockPos relative(Direction d, int n) {
         return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
     }
@@ -83,18 +79,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos above(int n) {
         return relative(Direction.UP, n);
-    }
-
-    public BlockPos below() {
-        return relative(Direction.DOWN);
-    }
-
-    public BlockPos below(int n) {
-        return relative(Direction.DOWN, n);
-    }
-
-    public BlockPos north() {
-        return relative(Direction.NORTH);
     }
 
     public BlockPos south() {
@@ -113,10 +97,6 @@ public class BlockPos extends Vec3i {
         return this;
     }
 
-    public net.minecraft.world.phys.Vec3 getCenter() {
-        return net.minecraft.world.phys.Vec3.atCenterOf(this);
-    }
-
     /** Every position in the box spanned by the two corners, inclusive. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         List<BlockPos> out = new ArrayList<>();
@@ -128,11 +108,5 @@ public class BlockPos extends Vec3i {
             }
         }
         return out;
-    }
-
-    public static java.util.stream.Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) {
-        List<BlockPos> out = new ArrayList<>();
-        betweenClosed(a, b).forEach(out::add);
-        return out.stream();
     }
 }

@@ -12,10 +12,6 @@ public enum Direction implements StringRepresentable {
         this.normal = new Vec3i(x, y, z);
     }
 
-    public Vec3i getNormal() {
-        return normal;
-    }
-
     public int getStepX() {
         return normal.getX();
     }
@@ -43,21 +39,6 @@ public enum Direction implements StringRepresentable {
         return normal.getX() != 0 ? Axis.X : normal.getY() != 0 ? Axis.Y : Axis.Z;
     }
 
-    /** Clockwise seen from above; vertical directions stay as they are. */
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> this;
-        };
-    }
-
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
-
     public String getName() {
         return name().toLowerCase(java.util.Locale.ROOT);
     }
@@ -67,22 +48,8 @@ public enum Direction implements StringRepresentable {
         return getName();
     }
 
-    /** The horizontal direction an entity with this yaw (degrees) faces. */
-    public static Direction fromYRot(double yRot) {
-        int i = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
-        return new Direction[] {SOUTH, WEST, NORTH, EAST}[i];
-    }
-
     public enum Axis implements StringRepresentable {
         X, Y, Z;
-
-        public boolean isHorizontal() {
-            return this != Y;
-        }
-
-        public boolean isVertical() {
-            return this == Y;
-        }
 
         @Override
         public String getSerializedName() {

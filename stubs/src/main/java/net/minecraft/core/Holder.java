@@ -85,10 +85,6 @@ public interface Holder<T> {
             return key;
         }
 
-        public Registry<T> owner() {
-            return owner;
-        }
-
         @Override
         public T value() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry " + owner.key());

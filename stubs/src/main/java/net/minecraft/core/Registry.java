@@ -102,12 +102,6 @@ public interface Registry<T> extends Iterable<T> {
         return holders().map(Holder::value);
     }
 
-    default Set<ResourceKey<T>> registryKeySet() {
-        Set<ResourceKey<T>> keys = new java.util.LinkedHashSet<>();
-        holders().forEach(h -> keys.add(h.key()));
-        return keys;
-    }
-
     @SuppressWarnings("unchecked")
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
         ((MappedRegistry<V>) registry).register(key, value);

@@ -24,10 +24,6 @@ public class Language {
         return instance;
     }
 
-    public static synchronized void inject(Language language) {
-        instance = language;
-    }
-
     private static Language loadDefault() {
         Map<String, String> map = new HashMap<>();
         ResourceManager.classpath("assets").listResources("lang", id -> id.getPath().equals("lang/en_us.json"))

@@ -26,11 +26,6 @@ public class CompoundTag implements Tag {
         return tag != null && (tag.getId() == type || type == TAG_ANY_NUMERIC && tag instanceof NumericTag);
     }
 
-    public byte getTagType(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? TAG_END : tag.getId();
-    }
-
     public Set<String> getAllKeys() {
         return tags.keySet();
     }
@@ -61,10 +56,6 @@ public class CompoundTag implements Tag {
 
     public void putInt(String key, int value) {
         tags.put(key, IntTag.valueOf(value));
-    }
-
-    public void putLong(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
     }
 
     public void putFloat(String key, float value) {
@@ -119,10 +110,6 @@ public class CompoundTag implements Tag {
         return number(key).getAsInt();
     }
 
-    public long getLong(String key) {
-        return number(key).getAsLong();
-    }
-
     public float getFloat(String key) {
         return number(key).getAsFloat();
     }
@@ -133,10 +120,6 @@ public class CompoundTag implements Tag {
 
     public String getString(String key) {
         return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
-    }
-
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
     }
 
     /** The stored compound (shared, not copied), or a fresh empty one. */

@@ -78,10 +78,6 @@ public class MinecraftServer {
         return running;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public PlayerList getPlayerList() {
         return playerList;
     }
@@ -104,9 +100,5 @@ public class MinecraftServer {
 
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
         return dimension == Level.OVERWORLD ? overworld : null;
-    }
-
-    public Iterable<ServerLevel> getAllLevels() {
-        return List.of(overworld);
     }
 }

@@ -16,10 +16,6 @@ public class StatType<T> {
         this.name = name;
     }
 
-    public Registry<T> getRegistry() {
-        return registry;
-    }
-
     public synchronized Stat<T> get(T value) {
         return stats.computeIfAbsent(value, v -> new Stat<>(this, v));
     }

@@ -73,18 +73,6 @@ public final class Mth {
         return Math.abs(v);
     }
 
-    public static float square(float v) {
-        return v * v;
-    }
-
-    public static double square(double v) {
-        return v * v;
-    }
-
-    public static double frac(double v) {
-        return v - Math.floor(v);
-    }
-
     /** The angle in (-180, 180]. */
     public static float wrapDegrees(float deg) {
         float f = deg % 360.0f;
@@ -115,11 +103,6 @@ public final class Mth {
     /** Interpolates angles in degrees along the short way round. */
     public static float rotLerp(float delta, float from, float to) {
         return from + delta * wrapDegrees(to - from);
-    }
-
-    public static float approachDegrees(float from, float to, float step) {
-        float diff = degreesDifference(from, to);
-        return from + clamp(diff, -step, step);
     }
 
     public static int nextInt(RandomSource random, int min, int max) {

@@ -33,18 +33,6 @@ public interface RandomSource {
         return origin + nextInt(bound - origin);
     }
 
-    default int nextIntBetweenInclusive(int min, int max) {
-        return nextInt(max - min + 1) + min;
-    }
-
-    default double triangle(double center, double spread) {
-        return center + spread * (nextDouble() - nextDouble());
-    }
-
-    default RandomSource fork() {
-        return create(nextLong());
-    }
-
     final class Impl implements RandomSource {
         private final Random random;
 

@@ -26,14 +26,6 @@ public interface StringRepresentable {
             for (E value : values) byName.put(value.getSerializedName(), value);
         }
 
-        public E byName(String name) {
-            return byName.get(name);
-        }
-
-        public E byName(String name, E fallback) {
-            return byName.getOrDefault(name, fallback);
-        }
-
         @Override
         public <T> DataResult<Pair<E, T>> decode(DynamicOps<T> ops, T input) {
             return ops.getStringValue(input).flatMap(name -> {

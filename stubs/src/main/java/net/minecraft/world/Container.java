@@ -32,12 +32,6 @@ public interface Container {
 
     boolean stillValid(Player player);
 
-    default void startOpen(Player player) {
-    }
-
-    default void stopOpen(Player player) {
-    }
-
     default boolean canPlaceItem(int slot, ItemStack stack) {
         return true;
     }

@@ -1,7 +1,6 @@
 // Stand-in for FML's ModList: which mods are present (this mod, its companions and the host).
 package net.neoforged.fml;
 
-import java.util.Optional;
 import java.util.Set;
 
 public final class ModList {
@@ -16,9 +15,5 @@ public final class ModList {
 
     public boolean isLoaded(String modId) {
         return PRESENT.contains(modId);
-    }
-
-    public Optional<ModContainer> getModContainerById(String modId) {
-        return Optional.ofNullable(ModLoader.container(modId));
     }
 }

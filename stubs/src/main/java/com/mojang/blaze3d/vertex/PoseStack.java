@@ -43,11 +43,6 @@ public class PoseStack {
         return stack.peek();
     }
 
-    /** How many poses are pushed above the base one. */
-    public int depth() {
-        return stack.size() - 1;
-    }
-
     public record Pose(Matrix4f pose) {
     }
 }

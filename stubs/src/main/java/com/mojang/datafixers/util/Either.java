@@ -2,7 +2,6 @@
 package com.mojang.datafixers.util;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 public final class Either<L, R> {
@@ -34,16 +33,6 @@ public final class Either<L, R> {
 
     public Optional<R> right() {
         return isLeft ? Optional.empty() : Optional.of(right);
-    }
-
-    public Either<L, R> ifLeft(Consumer<? super L> action) {
-        if (isLeft) action.accept(left);
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> action) {
-        if (!isLeft) action.accept(right);
-        return this;
     }
 
     @Override

@@ -44,9 +44,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
     }
 
     public static final class Instance<O> {
-        public <A> App<Mu<O>, A> point(A value) {
-            return of(o -> value, MapCodec.unit(value));
-        }
 
         public <T1> Products.P1<Mu<O>, T1> group(App<Mu<O>, T1> t1) {
             return new Products.P1<>(List.of(t1));

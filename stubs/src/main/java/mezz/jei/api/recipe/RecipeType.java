@@ -16,10 +16,6 @@ public final class RecipeType<T> {
         return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(namespace, path), recipeClass);
     }
 
-    public ResourceLocation getUid() {
-        return uid;
-    }
-
     public Class<? extends T> getRecipeClass() {
         return recipeClass;
     }

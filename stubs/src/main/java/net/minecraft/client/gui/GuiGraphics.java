@@ -112,9 +112,4 @@ public class GuiGraphics {
         for (Component line : lines) text.append(text.isEmpty() ? "" : " | ").append(line.getString());
         calls.add("tooltip " + at(x, y) + " " + text);
     }
-
-    /** The last tooltip drawn, or an empty list. */
-    public List<Component> lastTooltip() {
-        return tooltips.isEmpty() ? List.of() : tooltips.get(tooltips.size() - 1);
-    }
 }

@@ -59,10 +59,6 @@ public final class PatchedDataComponentMap implements DataComponentMap {
         return new LinkedHashMap<>(patch);
     }
 
-    public boolean isPatchEmpty() {
-        return patch.isEmpty();
-    }
-
     public PatchedDataComponentMap copy() {
         return new PatchedDataComponentMap(prototype, new LinkedHashMap<>(patch));
     }

@@ -31,10 +31,6 @@ public class GameTestHelper {
         return origin.offset(relative);
     }
 
-    public BlockPos relativePos(BlockPos absolute) {
-        return absolute.subtract(origin);
-    }
-
     /** A survival player standing at the region's origin, joined to the server and its level. */
     public ServerPlayer makeMockServerPlayerInLevel() {
         ServerPlayer player = new ServerPlayer(level, "test-mock-player");

@@ -47,8 +47,4 @@ public interface Component extends FormattedText {
     static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
         return new MutableComponent(new TranslatableContents(key, fallback, args));
     }
-
-    static Component nullToEmpty(String text) {
-        return text == null ? empty() : literal(text);
-    }
 }

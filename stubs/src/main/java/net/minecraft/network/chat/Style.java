@@ -10,26 +10,6 @@ public record Style(Integer color, boolean bold, boolean italic, boolean underli
         return color;
     }
 
-    public boolean isBold() {
-        return bold;
-    }
-
-    public boolean isItalic() {
-        return italic;
-    }
-
-    public boolean isUnderlined() {
-        return underlined;
-    }
-
-    public boolean isStrikethrough() {
-        return strikethrough;
-    }
-
-    public boolean isObfuscated() {
-        return obfuscated;
-    }
-
     public boolean isEmpty() {
         return equals(EMPTY);
     }

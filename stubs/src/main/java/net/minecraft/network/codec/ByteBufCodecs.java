@@ -11,7 +11,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 public final class ByteBufCodecs {
     public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
@@ -93,12 +92,5 @@ public final class ByteBufCodecs {
             for (int i = 0; i < size; i++) list.add(element.decode(buf));
             return list;
         });
-    }
-
-    public static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<B, V> codec) {
-        return StreamCodec.of((buf, value) -> {
-            buf.writeBoolean(value.isPresent());
-            value.ifPresent(v -> codec.encode(buf, v));
-        }, buf -> buf.readBoolean() ? Optional.of(codec.decode(buf)) : Optional.empty());
     }
 }

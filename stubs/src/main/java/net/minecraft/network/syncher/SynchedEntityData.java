@@ -47,10 +47,6 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     public static class Builder {
         private final SyncedDataHolder holder;
         private final Map<Integer, Object> values = new HashMap<>();

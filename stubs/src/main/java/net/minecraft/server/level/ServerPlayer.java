@@ -48,10 +48,6 @@ public class ServerPlayer extends Player {
         fallDistance = 0.0F;
     }
 
-    public GameType gameMode() {
-        return gameType;
-    }
-
     /** True when the mode changed. */
     public boolean setGameMode(GameType mode) {
         if (gameType == mode) return false;

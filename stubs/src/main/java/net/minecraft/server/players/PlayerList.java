@@ -36,20 +36,9 @@ public class PlayerList {
         return players;
     }
 
-    public int getPlayerCount() {
-        return players.size();
-    }
-
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer player : players) {
             if (player.getUUID().equals(id)) return player;
-        }
-        return null;
-    }
-
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer player : players) {
-            if (player.getName().getString().equals(name)) return player;
         }
         return null;
     }

@@ -34,10 +34,6 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
-
     public DamageType type() {
         return type.value();
     }
@@ -55,18 +51,9 @@ public class DamageSource {
         return directEntity;
     }
 
-    public boolean isDirect() {
-        return causingEntity == directEntity;
-    }
-
     /** The weapon that struck: the main-hand item of the living direct attacker, else null. */
     public ItemStack getWeaponItem() {
         return directEntity instanceof LivingEntity living ? living.getMainHandItem() : null;
-    }
-
-    public Vec3 getSourcePosition() {
-        if (damageSourcePosition != null) return damageSourcePosition;
-        return directEntity != null ? directEntity.position() : null;
     }
 
     public boolean is(ResourceKey<DamageType> key) {

@@ -112,18 +112,6 @@ public abstract class LivingEntity extends Entity {
         return !isRemoved() && getHealth() > 0.0F;
     }
 
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
-    }
-
-    public int getLastHurtByMobTimestamp() {
-        return lastHurtByMobTimestamp;
-    }
-
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
-    }
-
     /**
      * Takes the damage straight from health (no armour, no invulnerability frames): LivingDamageEvent.Pre may change
      * it, LivingDamageEvent.Post reports it, and reaching 0 health posts LivingDeathEvent before dying.
@@ -327,20 +315,8 @@ public abstract class LivingEntity extends Entity {
         return !useItem.isEmpty();
     }
 
-    public ItemStack getUseItem() {
-        return useItem;
-    }
-
     public InteractionHand getUsedItemHand() {
         return usedHand;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
-    public int getTicksUsingItem() {
-        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
     }
 
     public void stopUsingItem() {

@@ -328,10 +328,6 @@ public abstract class AbstractContainerMenu {
         return button & 3;
     }
 
-    public static int getQuickcraftMask(int header, int type) {
-        return header & 3 | (type & 3) << 2;
-    }
-
     public static boolean isValidQuickcraftType(int type, Player player) {
         return type == QUICKCRAFT_TYPE_CHARITABLE || type == QUICKCRAFT_TYPE_GREEDY
                 || type == QUICKCRAFT_TYPE_CLONE && player.isCreative();

@@ -87,10 +87,6 @@ public class Slot {
         return true;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     /** Takes up to {@code count} (at most {@code limit}) items out, if the player may. */
     public Optional<ItemStack> tryRemove(int count, int limit, Player player) {
         if (!mayPickup(player)) return Optional.empty();

@@ -32,10 +32,6 @@ public class ArmorItem extends Item {
         return builder.build();
     }
 
-    public Holder<ArmorMaterial> getMaterial() {
-        return material;
-    }
-
     public Type getType() {
         return type;
     }
@@ -46,10 +42,6 @@ public class ArmorItem extends Item {
 
     public int getDefense() {
         return material.value().getDefense(type);
-    }
-
-    public float getToughness() {
-        return material.value().toughness();
     }
 
     public enum Type {

@@ -35,19 +35,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        if (icon == null) icon = iconGenerator.get();
-        return icon;
-    }
-
-    public List<ResourceKey<CreativeModeTab>> tabsBefore() {
-        return tabsBefore;
-    }
-
-    public List<ResourceKey<CreativeModeTab>> tabsAfter() {
-        return tabsAfter;
-    }
-
     /** Runs the generator; a stack (item and components) accepted twice is refused, as the game does. */
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
@@ -99,12 +86,6 @@ public class CreativeModeTab {
             return this;
         }
 
-        @SafeVarargs
-        public final Builder withTabsAfter(ResourceKey<CreativeModeTab>... tabs) {
-            tabsAfter.addAll(List.of(tabs));
-            return this;
-        }
-
         public CreativeModeTab build() {
             return new CreativeModeTab(this);
         }
@@ -132,10 +113,6 @@ public class CreativeModeTab {
 
         default void accept(ItemLike item) {
             accept(new ItemStack(item));
-        }
-
-        default void acceptAll(Collection<ItemStack> stacks) {
-            stacks.forEach(this::accept);
         }
     }
 }

@@ -78,10 +78,6 @@ public class Item implements ItemLike {
         return craftingRemainingItem;
     }
 
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
-    }
-
     /** NeoForge: the stack-aware maximum damage; the plain one reads the MAX_DAMAGE component. */
     public int getMaxDamage(ItemStack stack) {
         return stack.getOrDefault(DataComponents.MAX_DAMAGE, 0);
@@ -163,11 +159,6 @@ public class Item implements ItemLike {
 
         public Properties attributes(ItemAttributeModifiers modifiers) {
             return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
-        }
-
-        public Properties craftRemainder(Item item) {
-            this.craftingRemainingItem = item;
-            return this;
         }
 
         public <T> Properties component(DataComponentType<T> type, T value) {

@@ -257,12 +257,6 @@ public final class ItemStack {
         return copy;
     }
 
-    public ItemStack copyAndClear() {
-        ItemStack copy = copy();
-        setCount(0);
-        return copy;
-    }
-
     public boolean is(Item other) {
         return getItem() == other;
     }
@@ -277,15 +271,6 @@ public final class ItemStack {
 
     public DataComponentMap getComponents() {
         return components;
-    }
-
-    /** The stack's own component changes against its item's defaults. */
-    public Map<DataComponentType<?>, Optional<?>> getComponentsPatch() {
-        return components.asPatch();
-    }
-
-    public void applyComponents(DataComponentMap values) {
-        for (DataComponentType<?> type : values.keySet()) setRaw(type, values.get(type));
     }
 
     @SuppressWarnings("unchecked")
@@ -319,10 +304,6 @@ public final class ItemStack {
 
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
-
-    public boolean isStackable() {
-        return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged());
     }
 
     public int getMaxDamage() {
@@ -382,10 +363,6 @@ public final class ItemStack {
         set(DataComponents.ENCHANTMENTS, getEnchantments().withLevel(enchantment, level));
     }
 
-    public boolean isEnchanted() {
-        return !getEnchantments().isEmpty();
-    }
-
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : getItem().getName(this);
@@ -426,10 +403,6 @@ public final class ItemStack {
         return getItem().getUseAnimation(this);
     }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
-    }
-
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.isEmpty() || b.isEmpty()) return a.isEmpty() && b.isEmpty();
         return a.item == b.item && a.components.equals(b.components);
@@ -452,10 +425,6 @@ public final class ItemStack {
     public Tag save(HolderLookup.Provider registries) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
         return CODEC.encodeStart(NbtOps.INSTANCE, this).getOrThrow();
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
     }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {

@@ -18,14 +18,6 @@ public class TieredItem extends Item {
         this.tier = tier;
     }
 
-    public Tier getTier() {
-        return tier;
-    }
-
-    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
-        return tier.getRepairIngredient().test(repair);
-    }
-
     /** Main-hand attack damage (tier bonus + damage) and attack speed modifiers. */
     static ItemAttributeModifiers attackAttributes(Tier tier, float damage, float speed) {
         return ItemAttributeModifiers.builder()

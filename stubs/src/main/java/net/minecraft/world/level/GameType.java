@@ -31,14 +31,6 @@ public enum GameType implements StringRepresentable {
         return this == CREATIVE;
     }
 
-    public boolean isSurvival() {
-        return this == SURVIVAL || this == ADVENTURE;
-    }
-
-    public boolean isBlockPlacingRestricted() {
-        return this == ADVENTURE || this == SPECTATOR;
-    }
-
     public static GameType byId(int id) {
         for (GameType t : values()) {
             if (t.id == id) {

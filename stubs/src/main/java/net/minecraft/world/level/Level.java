@@ -260,10 +260,6 @@ public abstract class Level implements LevelReader {
         return true;
     }
 
-    public List<Entity> getAllEntities() {
-        return new ArrayList<>(entities);
-    }
-
     public List<Entity> getEntities(Entity except, AABB box) {
         return getEntities(except, box, e -> true);
     }

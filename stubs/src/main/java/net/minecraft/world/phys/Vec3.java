@@ -21,21 +21,8 @@ public class Vec3 implements Position {
         return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
     }
 
-    public static Vec3 atLowerCornerOf(Vec3i v) {
-        return new Vec3(v.getX(), v.getY(), v.getZ());
-    }
-
     public static Vec3 atBottomCenterOf(Vec3i v) {
         return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
-    }
-
-    /** The unit look vector for a pitch and yaw in degrees. */
-    public static Vec3 directionFromRotation(float xRot, float yRot) {
-        float cy = Mth.cos(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
-        float sy = Mth.sin(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
-        float cx = -Mth.cos(-xRot * Mth.DEG_TO_RAD);
-        float sx = Mth.sin(-xRot * Mth.DEG_TO_RAD);
-        return new Vec3(sy * cx, sx, cy * cx);
     }
 
     @Override
@@ -69,32 +56,8 @@ public class Vec3 implements Position {
         return add(-v.x, -v.y, -v.z);
     }
 
-    public Vec3 vectorTo(Vec3 v) {
-        return v.subtract(this);
-    }
-
     public Vec3 scale(double f) {
         return new Vec3(x * f, y * f, z * f);
-    }
-
-    public Vec3 multiply(double fx, double fy, double fz) {
-        return new Vec3(x * fx, y * fy, z * fz);
-    }
-
-    public Vec3 multiply(Vec3 v) {
-        return multiply(v.x, v.y, v.z);
-    }
-
-    public Vec3 reverse() {
-        return scale(-1);
-    }
-
-    public double dot(Vec3 v) {
-        return x * v.x + y * v.y + z * v.z;
-    }
-
-    public Vec3 cross(Vec3 v) {
-        return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
     }
 
     public double lengthSqr() {
@@ -103,14 +66,6 @@ public class Vec3 implements Position {
 
     public double length() {
         return Math.sqrt(lengthSqr());
-    }
-
-    public double horizontalDistance() {
-        return Math.sqrt(x * x + z * z);
-    }
-
-    public double horizontalDistanceSqr() {
-        return x * x + z * z;
     }
 
     public Vec3 normalize() {
@@ -131,10 +86,6 @@ public class Vec3 implements Position {
         return Math.sqrt(distanceToSqr(v));
     }
 
-    public boolean closerThan(Position p, double distance) {
-        return distanceToSqr(p.x(), p.y(), p.z()) < distance * distance;
-    }
-
     public Vec3 lerp(Vec3 to, double delta) {
         return new Vec3(Mth.lerp(delta, x, to.x), Mth.lerp(delta, y, to.y), Mth.lerp(delta, z, to.z));
     }
@@ -145,16 +96,6 @@ public class Vec3 implements Position {
             case Y -> new Vec3(x, value, z);
             case Z -> new Vec3(x, y, value);
         };
-    }
-
-    public Vec3 xRot(float angle) {
-        float c = Mth.cos(angle), s = Mth.sin(angle);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-
-    public Vec3 yRot(float angle) {
-        float c = Mth.cos(angle), s = Mth.sin(angle);
-        return new Vec3(x * c + z * s, y, z * c - x * s);
     }
 
     @Override

@@ -43,14 +43,6 @@ public final class BlockCapability<T, C> {
         return name;
     }
 
-    public Class<T> typeClass() {
-        return typeClass;
-    }
-
-    public Class<C> contextClass() {
-        return contextClass;
-    }
-
     synchronized void addProvider(IBlockCapabilityProvider<T, C> provider, Block block) {
         providers.computeIfAbsent(block, b -> new ArrayList<>()).add(provider);
     }

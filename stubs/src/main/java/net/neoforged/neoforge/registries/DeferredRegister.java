@@ -164,10 +164,6 @@ public class DeferredRegister<T> {
                 BlockBehaviour.Properties props) {
             return register(name, () -> factory.apply(props));
         }
-
-        public DeferredBlock<Block> registerSimpleBlock(String name, BlockBehaviour.Properties props) {
-            return registerBlock(name, Block::new, props);
-        }
     }
 
     public static class DataComponents extends DeferredRegister<DataComponentType<?>> {

@@ -31,11 +31,6 @@ public abstract class AbstractRecipeCategory<T> implements IRecipeCategory<T> {
     }
 
     @Override
-    public IDrawable getIcon() {
-        return icon;
-    }
-
-    @Override
     public int getWidth() {
         return width;
     }

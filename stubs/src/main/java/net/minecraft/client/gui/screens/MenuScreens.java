@@ -28,10 +28,6 @@ public final class MenuScreens {
         }
     }
 
-    public static boolean hasScreen(MenuType<?> type) {
-        return SCREENS.containsKey(type);
-    }
-
     /**
      * Opens the bound screen for the client menu with this id: the one the server's open built, or a
      * fresh one from the menu type.

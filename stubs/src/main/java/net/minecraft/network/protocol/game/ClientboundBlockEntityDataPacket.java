@@ -23,10 +23,6 @@ public final class ClientboundBlockEntityDataPacket implements Packet<ClientGame
                 blockEntity.getUpdateTag(blockEntity.getLevel().registryAccess()));
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
     public BlockEntityType<?> getType() {
         return type;
     }

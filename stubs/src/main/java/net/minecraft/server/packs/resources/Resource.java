@@ -25,10 +25,6 @@ public class Resource {
         return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
     }
 
-    public String sourcePackId() {
-        return sourcePackId;
-    }
-
     @Override
     public String toString() {
         return "Resource[" + url + "]";

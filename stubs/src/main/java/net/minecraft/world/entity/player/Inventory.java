@@ -24,10 +24,6 @@ public class Inventory implements Container {
         this.player = player;
     }
 
-    public static int getSelectionSize() {
-        return HOTBAR_SIZE;
-    }
-
     public static boolean isHotbarSlot(int slot) {
         return slot >= 0 && slot < HOTBAR_SIZE;
     }
@@ -69,13 +65,6 @@ public class Inventory implements Container {
     public void placeItemBackInInventory(ItemStack stack) {
         add(stack);
         if (!stack.isEmpty()) player.drop(stack, false);
-    }
-
-    public int getFreeSlot() {
-        for (int slot = 0; slot < INVENTORY_SIZE; slot++) {
-            if (items.get(slot).isEmpty()) return slot;
-        }
-        return -1;
     }
 
     public boolean contains(ItemStack stack) {
@@ -144,10 +133,6 @@ public class Inventory implements Container {
     @Override
     public void setChanged() {
         timesChanged++;
-    }
-
-    public int getTimesChanged() {
-        return timesChanged;
     }
 
     @Override

@@ -16,10 +16,6 @@ public abstract class VehicleEntity extends Entity {
         super(type, level);
     }
 
-    public float getDamage() {
-        return damage;
-    }
-
     /** Each hit adds ten times its amount; past 40, or at once for a creative player, the vehicle breaks. */
     @Override
     public boolean hurt(DamageSource source, float amount) {

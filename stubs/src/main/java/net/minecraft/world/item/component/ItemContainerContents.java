@@ -71,10 +71,6 @@ public final class ItemContainerContents {
         return items.stream().map(ItemStack::copy);
     }
 
-    public Stream<ItemStack> nonEmptyStream() {
-        return items.stream().filter(s -> !s.isEmpty()).map(ItemStack::copy);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ItemContainerContents other && ItemStack.listMatches(items, other.items);

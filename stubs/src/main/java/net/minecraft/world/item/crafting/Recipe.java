@@ -11,10 +11,6 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack assemble(T input, HolderLookup.Provider registries);
 
-    ItemStack getResultItem(HolderLookup.Provider registries);
-
-    RecipeSerializer<?> getSerializer();
-
     RecipeType<?> getType();
 
     default NonNullList<Ingredient> getIngredients() {

@@ -88,11 +88,6 @@ public class ShapedRecipe implements CraftingRecipe {
     }
 
     @Override
-    public ItemStack getResultItem(HolderLookup.Provider registries) {
-        return result;
-    }
-
-    @Override
     public NonNullList<Ingredient> getIngredients() {
         return ingredients;
     }
@@ -108,10 +103,5 @@ public class ShapedRecipe implements CraftingRecipe {
 
     public int getHeight() {
         return height;
-    }
-
-    @Override
-    public RecipeSerializer<?> getSerializer() {
-        return RecipeSerializer.SHAPED_RECIPE;
     }
 }

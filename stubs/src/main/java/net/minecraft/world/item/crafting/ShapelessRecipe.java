@@ -57,11 +57,6 @@ public class ShapelessRecipe implements CraftingRecipe {
     }
 
     @Override
-    public ItemStack getResultItem(HolderLookup.Provider registries) {
-        return result;
-    }
-
-    @Override
     public NonNullList<Ingredient> getIngredients() {
         return ingredients;
     }
@@ -69,10 +64,5 @@ public class ShapelessRecipe implements CraftingRecipe {
     @Override
     public String getGroup() {
         return group;
-    }
-
-    @Override
-    public RecipeSerializer<?> getSerializer() {
-        return RecipeSerializer.SHAPELESS_RECIPE;
     }
 }

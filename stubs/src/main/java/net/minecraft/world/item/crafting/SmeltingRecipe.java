@@ -43,11 +43,6 @@ public class SmeltingRecipe implements Recipe<SingleRecipeInput> {
     }
 
     @Override
-    public ItemStack getResultItem(HolderLookup.Provider registries) {
-        return result;
-    }
-
-    @Override
     public NonNullList<Ingredient> getIngredients() {
         return NonNullList.of(Ingredient.EMPTY, ingredient);
     }
@@ -63,11 +58,6 @@ public class SmeltingRecipe implements Recipe<SingleRecipeInput> {
 
     public int getCookingTime() {
         return cookingTime;
-    }
-
-    @Override
-    public RecipeSerializer<?> getSerializer() {
-        return RecipeSerializer.SMELTING_RECIPE;
     }
 
     @Override

@@ -26,12 +26,4 @@ public class SoundType {
     public String getName() {
         return name;
     }
-
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
 }

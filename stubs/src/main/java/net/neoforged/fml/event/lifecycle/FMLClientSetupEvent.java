@@ -12,10 +12,6 @@ public class FMLClientSetupEvent extends Event implements IModBusEvent {
         this.container = container;
     }
 
-    public ModContainer getContainer() {
-        return container;
-    }
-
     public void enqueueWork(Runnable work) {
         work.run();
     }

@@ -12,10 +12,6 @@ public class FMLCommonSetupEvent extends Event implements IModBusEvent {
         this.container = container;
     }
 
-    public ModContainer getContainer() {
-        return container;
-    }
-
     /** Work the real loader defers to the main thread; here it runs at once. */
     public void enqueueWork(Runnable work) {
         work.run();

@@ -6,10 +6,6 @@ public enum TriState {
     DEFAULT,
     FALSE;
 
-    public boolean isTrue() {
-        return this == TRUE;
-    }
-
     public boolean isDefault() {
         return this == DEFAULT;
     }

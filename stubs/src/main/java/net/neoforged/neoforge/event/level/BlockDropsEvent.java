@@ -36,10 +36,6 @@ public class BlockDropsEvent extends Event implements ICancellableEvent {
         return level;
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
     public BlockState getState() {
         return state;
     }
@@ -55,9 +51,5 @@ public class BlockDropsEvent extends Event implements ICancellableEvent {
 
     public Entity getBreaker() {
         return breaker;
-    }
-
-    public ItemStack getTool() {
-        return tool;
     }
 }

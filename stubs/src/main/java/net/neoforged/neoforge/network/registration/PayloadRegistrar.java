@@ -32,11 +32,6 @@ public class PayloadRegistrar {
         return register(type, codec, handler, PacketFlow.SERVERBOUND);
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return register(type, codec, handler, null);
-    }
-
     @SuppressWarnings("unchecked")
     private <T extends CustomPacketPayload> PayloadRegistrar register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, PacketFlow flow) {

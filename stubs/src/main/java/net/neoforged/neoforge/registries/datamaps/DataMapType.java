@@ -37,14 +37,6 @@ public final class DataMapType<R, T> {
         return codec;
     }
 
-    public Codec<T> networkCodec() {
-        return networkCodec;
-    }
-
-    public boolean mandatorySync() {
-        return mandatorySync;
-    }
-
     @Override
     public String toString() {
         return "DataMapType[" + id + " of " + registryKey.location() + "]";

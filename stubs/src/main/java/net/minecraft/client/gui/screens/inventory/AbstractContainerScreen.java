@@ -29,22 +29,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.inventoryLabelY = imageHeight - 94;
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
-    public int getGuiLeft() {
-        return leftPos;
-    }
-
-    public int getGuiTop() {
-        return topPos;
-    }
-
-    public Slot getSlotUnderMouse() {
-        return hoveredSlot;
-    }
-
     @Override
     protected void init() {
         leftPos = (width - imageWidth) / 2;

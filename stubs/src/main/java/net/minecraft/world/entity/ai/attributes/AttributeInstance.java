@@ -36,10 +36,6 @@ public class AttributeInstance {
         return Collections.unmodifiableCollection(modifiers.values());
     }
 
-    public AttributeModifier getModifier(ResourceLocation id) {
-        return modifiers.get(id);
-    }
-
     public boolean hasModifier(ResourceLocation id) {
         return modifiers.containsKey(id);
     }
@@ -50,11 +46,6 @@ public class AttributeInstance {
         }
     }
 
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-        permanent.add(modifier.id());
-    }
-
     public boolean removeModifier(ResourceLocation id) {
         permanent.remove(id);
         return modifiers.remove(id) != null;
@@ -62,10 +53,6 @@ public class AttributeInstance {
 
     public void removeModifier(AttributeModifier modifier) {
         removeModifier(modifier.id());
-    }
-
-    public Collection<AttributeModifier> getPermanentModifiers() {
-        return modifiers.values().stream().filter(m -> permanent.contains(m.id())).toList();
     }
 
     /** (base + additions) grown by each multiplied-base amount, then scaled by each (1 + multiplied-total). */

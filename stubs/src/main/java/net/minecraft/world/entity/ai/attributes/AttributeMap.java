@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeMap: an entity's attribute instances, made on first use with the default base.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.Holder;
@@ -24,9 +23,5 @@ public class AttributeMap {
 
     public double getBaseValue(Holder<Attribute> attribute) {
         return getInstance(attribute).getBaseValue();
-    }
-
-    public Collection<AttributeInstance> getInstances() {
-        return instances.values();
     }
 }

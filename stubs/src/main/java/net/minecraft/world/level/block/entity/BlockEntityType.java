@@ -22,10 +22,6 @@ public class BlockEntityType<T extends BlockEntity> {
         return factory.create(pos, state);
     }
 
-    public boolean isValid(BlockState state) {
-        return validBlocks.contains(state.getBlock());
-    }
-
     public Set<Block> getValidBlocks() {
         return validBlocks;
     }

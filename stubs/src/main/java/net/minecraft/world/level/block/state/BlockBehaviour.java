@@ -10,7 +10,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
@@ -49,10 +48,6 @@ public abstract class BlockBehaviour {
         return properties.isRandomlyTicking;
     }
 
-    protected RenderShape getRenderShape(BlockState state) {
-        return RenderShape.MODEL;
-    }
-
     @FunctionalInterface
     public interface StatePredicate {
         boolean test(BlockState state, BlockGetter level, BlockPos pos);
@@ -86,28 +81,6 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties o = block.properties, p = new Properties();
-            p.mapColor = o.mapColor;
-            p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance;
-            p.soundType = o.soundType;
-            p.canOcclude = o.canOcclude;
-            p.hasCollision = o.hasCollision;
-            p.isAir = o.isAir;
-            p.replaceable = o.replaceable;
-            p.isRandomlyTicking = o.isRandomlyTicking;
-            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
-            p.ignitedByLava = o.ignitedByLava;
-            p.noLootTable = o.noLootTable;
-            p.pushReaction = o.pushReaction;
-            p.lightEmission = o.lightEmission;
-            p.isSuffocating = o.isSuffocating;
-            p.isViewBlocking = o.isViewBlocking;
-            p.isValidSpawn = o.isValidSpawn;
-            return p;
-        }
-
         public Properties mapColor(MapColor color) {
             this.mapColor = color;
             return this;
@@ -125,16 +98,6 @@ public abstract class BlockBehaviour {
 
         public Properties instabreak() {
             return strength(0.0f);
-        }
-
-        public Properties destroyTime(float destroyTime) {
-            this.destroyTime = destroyTime;
-            return this;
-        }
-
-        public Properties explosionResistance(float resistance) {
-            this.explosionResistance = Math.max(0.0f, resistance);
-            return this;
         }
 
         public Properties sound(SoundType soundType) {

@@ -80,11 +80,6 @@ public class LootContext {
             return this;
         }
 
-        public Builder withRandom(RandomSource random) {
-            this.random = random;
-            return this;
-        }
-
         public LootContext create(ResourceLocation lootTableId) {
             return new LootContext(level, random == null ? level.getRandom() : random, params, lootTableId);
         }

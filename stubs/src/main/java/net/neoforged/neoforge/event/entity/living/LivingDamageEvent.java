@@ -27,16 +27,8 @@ public abstract class LivingDamageEvent extends LivingEvent {
             this.newDamage = damage;
         }
 
-        public float getOriginalDamage() {
-            return originalDamage;
-        }
-
         public float getNewDamage() {
             return newDamage;
-        }
-
-        public void setNewDamage(float damage) {
-            this.newDamage = damage;
         }
     }
 
@@ -49,10 +41,6 @@ public abstract class LivingDamageEvent extends LivingEvent {
             super(entity, source);
             this.originalDamage = originalDamage;
             this.newDamage = newDamage;
-        }
-
-        public float getOriginalDamage() {
-            return originalDamage;
         }
 
         public float getNewDamage() {

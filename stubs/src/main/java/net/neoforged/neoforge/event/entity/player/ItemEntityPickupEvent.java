@@ -55,9 +55,5 @@ public abstract class ItemEntityPickupEvent extends Event {
         public net.minecraft.world.item.ItemStack getOriginalStack() {
             return original;
         }
-
-        public net.minecraft.world.item.ItemStack getCurrentStack() {
-            return getItemEntity().getItem();
-        }
     }
 }
