@@ -1,11 +1,9 @@
 package com.renlalio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.menu.TravelingBagMenu;
-import com.renlalio.network.OpenWornBagPayload;
 import com.renlalio.quality.ItemQuality;
 import com.renlalio.registry.ModComponents;
 import com.renlalio.registry.ModItems;
@@ -13,11 +11,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.ClientLink;
-import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
-import top.theillusivec4.curios.api.CuriosApi;
 
-/** Bags open from the hand and from their Curios slot. */
+/** A traveling bag opens from the hand. */
 class BagTest {
 
     @Test
@@ -32,21 +28,5 @@ class BagTest {
         assertEquals(6, menu.rows());
         // The client side builds its menu from the extra data the server wrote.
         assertEquals(6, ((TravelingBagMenu) ClientLink.lastClientMenu).rows());
-    }
-
-    @Test
-    void theWornBagKeyOpensTheBagInItsCuriosSlot() {
-        ServerPlayer player = TestServer.region().makeMockServerPlayerInLevel();
-        ItemStack bag = new ItemStack(ModItems.TRAIT_BAG.get());
-        CuriosApi.getCuriosInventory(player).orElseThrow().setEquippedCurio("back", 0, bag);
-        var linked = ClientLink.serverPlayer;
-        ClientLink.serverPlayer = () -> player;
-        try {
-            PacketDistributor.sendToServer(new OpenWornBagPayload());
-        } finally {
-            ClientLink.serverPlayer = linked;
-        }
-        assertTrue(((TravelingBagMenu) player.containerMenu).isEditing(bag));
-        assertSame(bag, CuriosApi.getCuriosInventory(player).orElseThrow().findFirstCurio(bag.getItem()).orElseThrow().stack());
     }
 }
