@@ -20,7 +20,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -34,7 +33,6 @@ public final class Main {
         String run = args.length > 0 ? args[0] : "server";
         switch (run) {
             case "server" -> {
-                ModLoader.load(Dist.DEDICATED_SERVER);
                 MinecraftServer server = new MinecraftServer();
                 for (int i = 0; i < 20; i++) server.tickServer();
                 LOGGER.info("Server ran 20 ticks; stopping");
@@ -42,15 +40,13 @@ public final class Main {
                 System.exit(0);
             }
             case "gameTestServer" -> {
-                ModLoader.load(Dist.DEDICATED_SERVER);
                 MinecraftServer server = new MinecraftServer();
                 boolean passed = GameTestRunner.runAll(server);
                 server.stop();
                 System.exit(passed ? 0 : 1);
             }
             case "client" -> {
-                ModLoader.load(Dist.CLIENT);
-                MinecraftServer server = new MinecraftServer();
+                MinecraftServer server = new MinecraftServer(Dist.CLIENT);
                 tour(Minecraft.runClient(server));
                 server.stop();
                 System.exit(0);
