@@ -114,6 +114,16 @@ class CauldronTest {
     }
 
     @Test
+    void withACatalystAMaterialNoRefiningCoversIsSmelted() {
+        place(player, ModBlocks.IRON_CAULDRON_ITEM.get(), pos);
+        AlchemyCauldronMenu menu = open(player, pos, AlchemyCauldronMenu.class);
+        put(player, 0, new ItemStack(Items.RAW_IRON));
+        put(player, AlchemyCauldronMenu.FUEL_SLOT, new ItemStack(ModBlocks.CRUDE_CATALYST.get()));
+        assertTrue(ticksUntilFilled(player, AlchemyCauldronMenu.RESULT_SLOT) > 0);
+        assertEquals(Items.IRON_INGOT, menu.getSlot(AlchemyCauldronMenu.RESULT_SLOT).getItem().getItem());
+    }
+
+    @Test
     void aLockedPatternRefusesAnotherItem() {
         place(player, ModBlocks.IRON_CAULDRON_ITEM.get(), pos);
         AlchemyCauldronMenu menu = open(player, pos, AlchemyCauldronMenu.class);

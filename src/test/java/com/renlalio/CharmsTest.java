@@ -87,7 +87,8 @@ class CharmsTest {
         ItemStack charm = wear(player, "charm", new ItemStack(ModItems.BOUNTY_CHARM.get()));
         assertEquals(1, harvest(player, 3));
         assertEquals(0, charm.getDamageValue());
-        assertEquals(2, harvest(player, 7));
+        // Ripe wheat drops wheat and seeds, and the charm adds a copy of each.
+        assertEquals(4, harvest(player, 7));
         assertEquals(1, charm.getDamageValue());
     }
 
@@ -107,7 +108,7 @@ class CharmsTest {
         ServerPlayer player = TestServer.region().makeMockServerPlayerInLevel();
         ItemStack charm = new ItemStack(ModItems.BOUNTY_CHARM.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, charm);
-        assertEquals(1, harvest(player, 7));
+        assertEquals(2, harvest(player, 7));
         assertEquals(0, charm.getDamageValue());
     }
 

@@ -26,6 +26,9 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.EventPriority;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.*;
@@ -98,6 +101,15 @@ class ClientTest {
         bag.use(player.level(), player, InteractionHand.MAIN_HAND);
         String drawn = draw();
         assertTrue(drawn.contains("Traveling Bag") && drawn.contains("item 133 179 renlalio:traveling_bag x1"), drawn);
+    }
+
+    @Test
+    void theModListOpensTheConfigScreenTheModRegistered() {
+        ModContainer mod = ModLoader.container("renlalio");
+        MC.setScreen(mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(mod, null));
+        String drawn = draw();
+        // The test config's out-of-range synthesis ticks were put back to the default.
+        assertTrue(drawn.contains("Renlalio Configuration") && drawn.contains("Synthesis Ticks: 400"), drawn);
     }
 
     private static List<String> tooltip(ItemStack stack) {

@@ -56,9 +56,9 @@ class JeiTest {
         List<RecipeType<?>> types = List.of(JeiRecipeTypes.REFINING, JeiRecipeTypes.SYNTHESIS,
                 JeiRecipeTypes.TRAIT_FUSION, JeiRecipeTypes.PHLOGISTON);
         assertEquals(types, List.copyOf(jei.categories.keySet()));
-        // One display per entry of the data (no smelting recipe here to derive more refining rules).
+        // One display per entry of the data, and refining rules derived from vanilla's two smelting recipes.
         RegistryAccess data = TestServer.SERVER.registryAccess();
-        assertEquals(List.of(data.registryOrThrow(ModRegistries.REFINING_KEY).size(),
+        assertEquals(List.of(data.registryOrThrow(ModRegistries.REFINING_KEY).size() + 2,
                 data.registryOrThrow(ModRegistries.SYNTHESIS_KEY).size(),
                 data.registryOrThrow(ModRegistries.TRAIT_FUSION_KEY).size(),
                 (int) BuiltInRegistries.ITEM.holders().filter(item -> item.getData(ModDataMaps.PHLOGISTON) != null).count()),
@@ -82,6 +82,9 @@ class JeiTest {
         JeiStandIn.Layout fusion = layout(JeiRecipeTypes.TRAIT_FUSION, "renlalio:explosive");
         assertEquals(List.of("Combustible", "Volatile", "Explosive", "Tier 3", "Blast +4.0 damage, +2.0 radius"),
                 text(fusion));
+
+        JeiStandIn.Layout smelted = layout(JeiRecipeTypes.REFINING, "minecraft:from_smelting/iron_ingot_from_smelting_raw_iron");
+        assertEquals(List.of("iron_ingot x1"), items(smelted.outputs().findFirst().orElseThrow()));
 
         JeiStandIn.Layout kiln = layout(JeiRecipeTypes.PHLOGISTON, "minecraft:blaze_powder");
         assertEquals(List.of("blaze_powder x1"), items(kiln.slots.getFirst()));

@@ -26,6 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
@@ -133,6 +134,16 @@ class TraitsTest {
                 new ItemStack(ModItems.PHILOSOPHERS_HOE.get()));
         assertEquals(1, sapling.size());
         assertNull(sapling.get(0).get(ModComponents.ITEM_QUALITY.get()));
+    }
+
+    @Test
+    void aPickaxeMinesIronOreIntoRawIronStampedWithQuality() {
+        GameTestHelper helper = TestServer.region();
+        ServerPlayer player = helper.makeMockServerPlayerInLevel();
+        ItemStack raw = breakWith(helper, player, new BlockPos(0, 1, 0), Blocks.IRON_ORE,
+                new ItemStack(ModItems.PHILOSOPHERS_PICKAXE.get())).getFirst();
+        assertEquals(Items.RAW_IRON, raw.getItem());
+        assertEquals(50, ItemQuality.of(raw));
     }
 
     private static List<ItemStack> breakWith(GameTestHelper helper, ServerPlayer player, BlockPos relative,

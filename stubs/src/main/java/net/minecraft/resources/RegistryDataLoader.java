@@ -71,20 +71,25 @@ public final class RegistryDataLoader {
         return registry;
     }
 
-    /** Reads data/<ns>/tags/<registry dir>/**.json, expanding "#" references; unknown entries are logged and skipped. */
+    /**
+     * Reads data/<ns>/tags/<registry dir>/**.json, merging every pack's copy (the host's, the mod's) and expanding
+     * "#" references; unknown entries are logged and skipped.
+     */
     private static <T> void loadTags(ResourceManager resources, Registry<T> registry) {
         String dir = Registries.tagsDirPath(registry.key());
         Map<ResourceLocation, List<JsonElement>> raw = new LinkedHashMap<>();
-        resources.listResources(dir, id -> id.getPath().endsWith(".json")).forEach((file, resource) -> {
+        resources.listResources(dir, id -> id.getPath().endsWith(".json")).forEach((file, first) -> {
             String path = file.getPath();
             ResourceLocation tag = ResourceLocation.fromNamespaceAndPath(file.getNamespace(), path.substring(dir.length() + 1, path.length() - 5));
-            try {
-                JsonObject json = readJson(resource).getAsJsonObject();
-                List<JsonElement> values = raw.computeIfAbsent(tag, t -> new ArrayList<>());
-                if (json.has("replace") && json.get("replace").getAsBoolean()) values.clear();
-                json.getAsJsonArray("values").forEach(values::add);
-            } catch (IOException | RuntimeException e) {
-                LOGGER.error("Failed to read tag {} of {}: {}", tag, registry.key().location(), e.toString());
+            for (Resource resource : resources.getResourceStack(file)) {
+                try {
+                    JsonObject json = readJson(resource).getAsJsonObject();
+                    List<JsonElement> values = raw.computeIfAbsent(tag, t -> new ArrayList<>());
+                    if (json.has("replace") && json.get("replace").getAsBoolean()) values.clear();
+                    json.getAsJsonArray("values").forEach(values::add);
+                } catch (IOException | RuntimeException e) {
+                    LOGGER.error("Failed to read tag {} of {}: {}", tag, registry.key().location(), e.toString());
+                }
             }
         });
         if (raw.isEmpty() && registry.getTagNames().findAny().isEmpty()) return;

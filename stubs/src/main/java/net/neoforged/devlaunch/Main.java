@@ -20,6 +20,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.client.gui.ConfigurationScreen;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -83,6 +87,12 @@ public final class Main {
         ItemStack flam = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse("renlalio:flam")));
         LOGGER.info("Tooltip of renlalio:flam: {}",
                 Screen.getTooltipFromItem(minecraft, flam).stream().map(Component::getString).toList());
+        // The mod list's config button: the screen factory the mod registered as an extension point.
+        ModContainer mod = ModLoader.container("renlalio");
+        minecraft.setScreen(mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(mod, null));
+        LOGGER.info("Config screen {}: {}", minecraft.screen.getTitle().getString(), ((ConfigurationScreen) minecraft.screen)
+                .entries.stream().map(entry -> entry.label().getString() + " = " + entry.shown()).toList());
+        minecraft.screen.onClose();
         minecraft.jei.categories.forEach((type, category) -> LOGGER.info("JEI {}: {} recipes, catalysts {}",
                 category.getTitle().getString(), minecraft.jei.getRecipes(type).size(),
                 minecraft.jei.catalysts.getOrDefault(type, List.of())));

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
@@ -38,5 +39,10 @@ public class ModContainer {
 
     public <T> void registerExtensionPoint(Class<T> type, T extension) {
         extensionPoints.put(type, extension);
+    }
+
+    /** The extension registered for the type, as NeoForge's mod list asks for a config screen factory. */
+    public <T> Optional<T> getCustomExtension(Class<T> type) {
+        return Optional.ofNullable(type.cast(extensionPoints.get(type)));
     }
 }

@@ -174,7 +174,9 @@ public final class ModLoader {
             ctor.setAccessible(true);
             ctor.newInstance(args);
         } catch (InvocationTargetException e) {
+            throw rethrow("Failed to construct mod " + modClass.getName(), e.getCause());
         } catch (ReflectiveOperationException e) {
+            throw rethrow("Failed to construct mod " + modClass.getName(), e);
         }
     }
 
@@ -199,8 +201,16 @@ public final class ModLoader {
         try {
             method.invoke(null, event);
         } catch (InvocationTargetException e) {
+            throw rethrow("Listener " + method + " failed", e.getCause());
         } catch (IllegalAccessException e) {
+            throw rethrow("Listener " + method + " is not accessible", e);
         }
+    }
+
+    private static RuntimeException rethrow(String message, Throwable cause) {
+        if (cause instanceof RuntimeException r) return r;
+        if (cause instanceof Error err) throw err;
+        return new IllegalStateException(message, cause);
     }
 
     /** One RegisterEvent per registry: data components, blocks, items, then the rest in creation order. */

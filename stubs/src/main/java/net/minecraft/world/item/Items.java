@@ -19,10 +19,12 @@ public final class Items {
     public static final Item COAL = register("coal", new Item(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
     public static final Item LEATHER = register("leather", new Item(new Item.Properties()));
     public static final Item STRING = register("string", new Item(new Item.Properties()));
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
     public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item(new Item.Properties()));
     public static final Item CARROT = register("carrot", new Item(new Item.Properties()));
     public static final Item POTATO = register("potato", new Item(new Item.Properties()));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties()));

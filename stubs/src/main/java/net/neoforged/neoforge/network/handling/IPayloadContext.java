@@ -12,14 +12,10 @@ public interface IPayloadContext {
 
     PacketFlow flow();
 
-    /** Everything here runs on the one game thread, so the work runs at once. */
+    /** Everything here runs on the one game thread, so the work runs at once; what it throws reaches the caller. */
     default CompletableFuture<Void> enqueueWork(Runnable task) {
-        try {
-            task.run();
-            return CompletableFuture.completedFuture(null);
-        } catch (RuntimeException e) {
-            return CompletableFuture.failedFuture(e);
-        }
+        task.run();
+        return CompletableFuture.completedFuture(null);
     }
 
     static IPayloadContext of(Player player, PacketFlow flow) {

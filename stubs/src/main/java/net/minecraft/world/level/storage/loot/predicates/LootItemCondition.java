@@ -4,19 +4,23 @@ package net.minecraft.world.level.storage.loot.predicates;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Map;
 import java.util.function.Predicate;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.RegistryCodecs;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 public interface LootItemCondition extends Predicate<LootContext> {
-    /** Supported types: random_chance, survives_explosion, match_tool (predicate.items), neoforge:loot_table_id. */
+    /** Supported types: random_chance, survives_explosion, match_tool (predicate.items), block_state_property, neoforge:loot_table_id. */
     Map<ResourceLocation, MapCodec<? extends LootItemCondition>> TYPES = Map.of(
             ResourceLocation.withDefaultNamespace("random_chance"),
             Codec.floatRange(0.0f, 1.0f).fieldOf("chance").xmap(RandomChance::new, RandomChance::chance),
@@ -24,6 +28,10 @@ public interface LootItemCondition extends Predicate<LootContext> {
             ResourceLocation.withDefaultNamespace("match_tool"),
             RegistryCodecs.homogeneousList(Registries.ITEM).fieldOf("items").codec().fieldOf("predicate")
                     .xmap(MatchTool::new, MatchTool::items),
+            ResourceLocation.withDefaultNamespace("block_state_property"), RecordCodecBuilder.<BlockStateProperty>mapCodec(i -> i.group(
+                    ResourceLocation.CODEC.fieldOf("block").forGetter(BlockStateProperty::block),
+                    Codec.unboundedMap(Codec.STRING, Codec.STRING).optionalFieldOf("properties", Map.of())
+                            .forGetter(BlockStateProperty::properties)).apply(i, BlockStateProperty::new)),
             ResourceLocation.fromNamespaceAndPath("neoforge", "loot_table_id"),
             ResourceLocation.CODEC.fieldOf("loot_table_id").xmap(LootTableId::new, LootTableId::id));
 
@@ -70,6 +78,33 @@ public interface LootItemCondition extends Predicate<LootContext> {
         @Override
         public ResourceLocation type() {
             return ResourceLocation.withDefaultNamespace("match_tool");
+        }
+    }
+
+    /** The broken block is the named one, each named property at the value given by its name. */
+    record BlockStateProperty(ResourceLocation block, Map<String, String> properties) implements LootItemCondition {
+        @Override
+        public boolean test(LootContext context) {
+            BlockState state = context.getParamOrNull(LootContextParams.BLOCK_STATE);
+            if (state == null || !block.equals(BuiltInRegistries.BLOCK.getKey(state.getBlock()))) {
+                return false;
+            }
+            for (Property<?> property : state.getProperties()) {
+                String wanted = properties.get(property.getName());
+                if (wanted != null && !wanted.equals(nameOf(state, property))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        private static <T extends Comparable<T>> String nameOf(BlockState state, Property<T> property) {
+            return property.getName(state.getValue(property));
+        }
+
+        @Override
+        public ResourceLocation type() {
+            return ResourceLocation.withDefaultNamespace("block_state_property");
         }
     }
 
