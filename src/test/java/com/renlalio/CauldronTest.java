@@ -12,8 +12,10 @@ import com.renlalio.quality.ItemQuality;
 import com.renlalio.registry.ModBlocks;
 import com.renlalio.registry.ModComponents;
 import com.renlalio.registry.ModItems;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -67,6 +69,13 @@ class CauldronTest {
         return -1;
     }
 
+    /** The ids of the items lying around pos. */
+    static List<String> dropped(BlockPos pos) {
+        return TestServer.SERVER.overworld().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(3)).stream()
+                .map(drop -> BuiltInRegistries.ITEM.getKey(drop.getItem().getItem()).getPath() + " x" + drop.getItem().getCount())
+                .sorted().toList();
+    }
+
     @Test
     void aCopperCauldronSynthesisesWithInheritanceAndComesDownWhole() {
         place(player, ModBlocks.COPPER_CAULDRON_ITEM.get(), pos);
@@ -93,8 +102,8 @@ class CauldronTest {
         for (CauldronPart part : CauldronPart.values()) {
             assertTrue(player.level().getBlockState(part.posFrom(pos)).isAir());
         }
-        // Only the broken part drops its cauldron.
-        assertEquals(1, player.level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(3)).size());
+        // Only the broken part drops its cauldron; the controller spills the product, once.
+        assertEquals(List.of("big_flam x1", "copper_cauldron x1", "crude_catalyst x1"), dropped(pos));
     }
 
     @Test
@@ -111,6 +120,9 @@ class CauldronTest {
         assertEquals(400, ticksUntilFilled(player, AlchemyCauldronMenu.RESULT_SLOT));
         assertEquals(ModItems.PURE_WATER.get(), menu.getSlot(AlchemyCauldronMenu.RESULT_SLOT).getItem().getItem());
         assertEquals(1, menu.getSlot(0).getItem().getCount());
+        // Broken, the iron cauldron drops itself and spills what it holds.
+        player.level().destroyBlock(pos, true, player);
+        assertEquals(List.of("iron_cauldron x1", "pure_water x1", "snowball x1"), dropped(pos));
     }
 
     @Test

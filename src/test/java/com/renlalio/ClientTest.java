@@ -63,9 +63,13 @@ class ClientTest {
     }
 
     private static String draw() {
+        return draw(0, 0);
+    }
+
+    private static String draw(int mouseX, int mouseY) {
         MC.runTicks(1);
         GuiGraphics graphics = new GuiGraphics();
-        MC.screen.render(graphics, 0, 0, 0);
+        MC.screen.render(graphics, mouseX, mouseY, 0);
         return String.join("\n", graphics.calls);
     }
 
@@ -101,6 +105,24 @@ class ClientTest {
         bag.use(player.level(), player, InteractionHand.MAIN_HAND);
         String drawn = draw();
         assertTrue(drawn.contains("Traveling Bag") && drawn.contains("item 133 179 renlalio:traveling_bag x1"), drawn);
+    }
+
+    @Test
+    void hoveringTheEmptyResultSlotTellsWhatTheClosestRecipeLacks() {
+        BlockPos at = TestServer.region().absolutePos(BlockPos.ZERO);
+        ServerPlayer player = MC.getServerPlayer();
+        player.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
+        player.getInventory().setItem(0, new ItemStack(ModItems.PURE_WATER.get()));
+        player.getInventory().setItem(1, new ItemStack(ModItems.HERBAL_EXTRACT.get(), 2));
+        assertFalse(open(at.east(), ModBlocks.IRON_CAULDRON.get()).contains("tooltip"));
+        // The healing salve's pure water, without its two extracts; the result slot is drawn at (249, 72).
+        click(38);
+        click(0);
+        String hint = draw(250, 73);
+        assertTrue(hint.contains("tooltip 250 73 Missing 2 x Herbal Extract"), hint);
+        click(39);
+        click(1);
+        assertFalse(draw(250, 73).contains("Missing"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renlalio.menu.PhlogistonKilnMenu;
 import com.renlalio.registry.ModBlocks;
 import com.renlalio.registry.ModItems;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -37,6 +38,10 @@ class KilnTest {
         assertTrue(ItemStack.matches(new ItemStack(ModItems.PHLOGISTON.get(), 2), menu.getSlot(PhlogistonKilnMenu.OUTPUT_SLOT).getItem()));
         assertEquals(2, menu.getSlot(PhlogistonKilnMenu.INPUT_SLOT).getItem().getCount());
         assertTrue(menu.getSlot(PhlogistonKilnMenu.FUEL_SLOT).getItem().isEmpty());
+        // Mined with a pickaxe, the kiln drops itself and spills what it holds.
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PHILOSOPHERS_PICKAXE.get()));
+        player.level().destroyBlock(pos, true, player);
+        assertEquals(List.of("coal x2", "phlogiston x2", "phlogiston_kiln x1"), CauldronTest.dropped(pos));
     }
 
     @Test

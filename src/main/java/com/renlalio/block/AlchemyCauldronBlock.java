@@ -19,6 +19,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.neoforge.items.ItemStackHandler;
 
 /**
  * A multi-block cauldron of tiers 2 to 5: eight {@link CauldronPart}s in a 2x2x2 cube, placed
@@ -67,11 +68,17 @@ public class AlchemyCauldronBlock extends Block implements EntityBlock {
         }
     }
 
-    /** Removing any part takes the whole structure with it; only the broken part drops. */
+    /**
+     * Removing any part takes the whole structure with it; only the broken part drops its block, and the
+     * controller spills what the cauldron holds.
+     */
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!newState.is(this)) {
             BlockPos controller = state.getValue(PART).controllerPos(pos);
+            if (level.getBlockEntity(controller) instanceof AlchemyCauldronBlockEntity cauldron) {
+                spill(level, controller, cauldron.getInventory(), cauldron.getFuel(), cauldron.getOutput());
+            }
             for (CauldronPart part : CauldronPart.values()) {
                 BlockPos other = part.posFrom(controller);
                 if (level.getBlockState(other).is(this)) {
@@ -108,6 +115,16 @@ public class AlchemyCauldronBlock extends Block implements EntityBlock {
             player.openMenu(cauldron, buf -> buf.writeBlockPos(controller));
         }
         return InteractionResult.CONSUME;
+    }
+
+    /** Pops every stack the handlers hold at {@code pos}, emptying them, so the parts removed after it spill nothing. */
+    static void spill(Level level, BlockPos pos, ItemStackHandler... handlers) {
+        for (ItemStackHandler handler : handlers) {
+            for (int slot = 0; slot < handler.getSlots(); slot++) {
+                Block.popResource(level, pos, handler.getStackInSlot(slot));
+                handler.setStackInSlot(slot, ItemStack.EMPTY);
+            }
+        }
     }
 
     /** The cauldron's server ticker, for a block entity of the cauldron type. */

@@ -33,6 +33,15 @@ public class PhlogistonKilnBlock extends Block implements EntityBlock {
         return InteractionResult.CONSUME;
     }
 
+    /** Spills the input, fuel and output when the kiln goes. */
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (!newState.is(this) && level.getBlockEntity(pos) instanceof PhlogistonKilnBlockEntity kiln) {
+            AlchemyCauldronBlock.spill(level, pos, kiln.getInput(), kiln.getFuel(), kiln.getOutput());
+        }
+        super.onRemove(state, level, pos, newState, movedByPiston);
+    }
+
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new PhlogistonKilnBlockEntity(pos, state);

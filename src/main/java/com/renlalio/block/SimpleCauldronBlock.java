@@ -38,6 +38,15 @@ public class SimpleCauldronBlock extends Block implements EntityBlock {
         return AlchemyCauldronBlock.open(level, pos, player);
     }
 
+    /** Spills the grid, fuel and output when the cauldron goes, not when only its state changes. */
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (!newState.is(this) && level.getBlockEntity(pos) instanceof AlchemyCauldronBlockEntity cauldron) {
+            AlchemyCauldronBlock.spill(level, pos, cauldron.getInventory(), cauldron.getFuel(), cauldron.getOutput());
+        }
+        super.onRemove(state, level, pos, newState, movedByPiston);
+    }
+
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new AlchemyCauldronBlockEntity(pos, state);

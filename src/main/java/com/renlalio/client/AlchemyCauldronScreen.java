@@ -188,12 +188,15 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
         super.render(graphics, mouseX, mouseY, partialTick);
         // Re-stamp the lock icon from the menu's flag each frame so it can't drift.
         this.lockButton.setLocked(this.menu.isLocked());
-        // One tooltip at most: the help "?" mark, else the result preview, else the fuel hint, else the vanilla
-        // tooltip.
+        // One tooltip at most: the help "?" mark, else the result preview, else the near-miss hint, else the fuel
+        // hint, else the vanilla tooltip.
         if (renderHelpTooltip(graphics, mouseX, mouseY)) {
             return;
         }
         if (renderPreviewTooltip(graphics, mouseX, mouseY)) {
+            return;
+        }
+        if (renderShortfallTooltip(graphics, mouseX, mouseY)) {
             return;
         }
         if (renderFuelTooltip(graphics, mouseX, mouseY)) {
@@ -254,6 +257,27 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
             return false;
         }
         graphics.renderComponentTooltip(this.font, getTooltipFromItem(this.minecraft, preview), mouseX, mouseY);
+        return true;
+    }
+
+    /** When hovering the empty result slot with no preview, what the closest recipe still lacks: one line per
+     *  missing ingredient, with its count. Returns whether it drew. */
+    private boolean renderShortfallTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
+        Slot result = this.menu.slots.get(10);
+        if (result.hasItem() || !this.menu.preview().isEmpty()) {
+            return false;
+        }
+        if (!isHovering(result.x, result.y, 16, 16, mouseX, mouseY)) {
+            return false;
+        }
+        List<SynthesisRecipe.Shortfall> shortfall = this.menu.shortfall();
+        if (shortfall.isEmpty()) {
+            return false;
+        }
+        graphics.renderComponentTooltip(this.font, shortfall.stream()
+                .map(missing -> (Component) Component.translatable("container.renlalio.shortfall",
+                        missing.missing(), describe(missing.ingredient())).withStyle(ChatFormatting.GRAY))
+                .toList(), mouseX, mouseY);
         return true;
     }
 
