@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renlalio.block.AlchemyCauldronBlockEntity;
 import com.renlalio.quality.ItemQuality;
 import com.renlalio.registry.ModBlocks;
+import com.renlalio.registry.ModComponents;
 import com.renlalio.registry.ModItems;
+import com.renlalio.trait.ItemTraits;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -21,6 +25,7 @@ import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.devlaunch.mixin.MixinLauncher;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -101,6 +106,43 @@ class CharmsTest {
         harvest(player, 7);
         assertTrue(charm.isEmpty());
         assertEquals("Your Bounty Charm shattered!", player.messages.getLast().getString());
+    }
+
+    @Test
+    void aWornMisfortuneCharmTakesTheToolsWearLessItsWardOnceTheLauncherAppliesTheMixin() throws Throwable {
+        MixinLauncher.launch(MisfortuneMining.class.getName());
+    }
+
+    /** Runs inside the launcher, where the mod's mixin is applied to ItemStack as it loads. */
+    public static final class MisfortuneMining {
+        private static void mine(GameTestHelper helper, ServerPlayer player, int blocks) {
+            for (int i = 0; i < blocks; i++) {
+                helper.setBlock(new BlockPos(1, 1, 0), Blocks.STONE);
+                player.gameMode.destroyBlock(helper.absolutePos(new BlockPos(1, 1, 0)));
+            }
+        }
+
+        public static void main(String[] args) {
+            GameTestHelper helper = TestServer.region();
+            ServerPlayer player = helper.makeMockServerPlayerInLevel();
+            ItemStack pickaxe = new ItemStack(ModItems.PHILOSOPHERS_PICKAXE.get());
+            ItemStack charm = new ItemStack(ModItems.MISFORTUNE_CHARM.get());
+            charm.set(ModComponents.ITEM_TRAITS.get(), new ItemTraits(List.of(ResourceLocation.parse("renlalio:warding"))));
+            player.setItemInHand(InteractionHand.MAIN_HAND, pickaxe);
+            player.setItemInHand(InteractionHand.OFF_HAND, charm);
+            mine(helper, player, 1);
+            assertEquals(List.of(1, 0), List.of(pickaxe.getDamageValue(), charm.getDamageValue()));
+            player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
+            wear(player, "charm", charm);
+            // Worn, it pays for ten blocks but the one its ward of 0.1 saves.
+            mine(helper, player, 10);
+            assertEquals(List.of(1, 9), List.of(pickaxe.getDamageValue(), charm.getDamageValue()));
+            charm.setDamageValue(charm.getMaxDamage() - 1);
+            mine(helper, player, 1);
+            assertTrue(charm.isEmpty());
+            assertEquals(1, pickaxe.getDamageValue());
+            assertEquals("Your Misfortune Charm shattered!", player.messages.getLast().getString());
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.devlaunch.mixin.MixinLauncher;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
@@ -33,7 +34,12 @@ public final class Main {
     private Main() {
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Throwable {
+        // As FML does, the game and the mods load through the launcher, which applies the mods' mixins.
+        if (!MixinLauncher.launched(Main.class)) {
+            MixinLauncher.launch(Main.class.getName(), args);
+            return;
+        }
         String run = args.length > 0 ? args[0] : "server";
         switch (run) {
             case "server" -> {

@@ -40,6 +40,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.registries.datamaps.DataMapType;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 import org.slf4j.Logger;
+import org.spongepowered.asm.mixin.transformer.throwables.IllegalClassLoadError;
 import org.slf4j.LoggerFactory;
 
 public final class ModLoader {
@@ -152,7 +153,8 @@ public final class ModLoader {
             String name = MOD_PACKAGE + "." + path.substring(0, path.length() - 6).replace('/', '.');
             try {
                 found.add(Class.forName(name, false, loader));
-            } catch (ClassNotFoundException | LinkageError e) {
+            } catch (ClassNotFoundException | LinkageError | IllegalClassLoadError e) {
+                // A mixin class is merged into its target, never loaded itself; the launcher's transformer refuses it.
                 LOGGER.debug("Skipping {}: {}", name, e.toString());
             }
         }

@@ -9,6 +9,7 @@ import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final ServerStatsCounter stats = new ServerStatsCounter();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
@@ -389,6 +390,11 @@ public final class ItemStack {
 
     public InteractionResult useOn(UseOnContext context) {
         return getItem().useOn(context);
+    }
+
+    /** The wear of mining the block with this stack, as the player's game mode asks for it. */
+    public void mineBlock(Level level, BlockState state, BlockPos pos, Player player) {
+        getItem().mineBlock(this, level, state, pos, player);
     }
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) {
