@@ -76,9 +76,7 @@ public class AlchemyCauldronBlock extends Block implements EntityBlock {
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!newState.is(this)) {
             BlockPos controller = state.getValue(PART).controllerPos(pos);
-            if (level.getBlockEntity(controller) instanceof AlchemyCauldronBlockEntity cauldron) {
-                spill(level, controller, cauldron.getInventory(), cauldron.getFuel(), cauldron.getOutput());
-            }
+            spill(level, controller);
             for (CauldronPart part : CauldronPart.values()) {
                 BlockPos other = part.posFrom(controller);
                 if (level.getBlockState(other).is(this)) {
@@ -115,6 +113,13 @@ public class AlchemyCauldronBlock extends Block implements EntityBlock {
             player.openMenu(cauldron, buf -> buf.writeBlockPos(controller));
         }
         return InteractionResult.CONSUME;
+    }
+
+    /** Pops the grid, fuel and output of the cauldron at {@code pos}, if one is there. */
+    static void spill(Level level, BlockPos pos) {
+        if (level.getBlockEntity(pos) instanceof AlchemyCauldronBlockEntity cauldron) {
+            spill(level, pos, cauldron.getInventory(), cauldron.getFuel(), cauldron.getOutput());
+        }
     }
 
     /** Pops every stack the handlers hold at {@code pos}, emptying them, so the parts removed after it spill nothing. */

@@ -41,8 +41,8 @@ public class SimpleCauldronBlock extends Block implements EntityBlock {
     /** Spills the grid, fuel and output when the cauldron goes, not when only its state changes. */
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-        if (!newState.is(this) && level.getBlockEntity(pos) instanceof AlchemyCauldronBlockEntity cauldron) {
-            AlchemyCauldronBlock.spill(level, pos, cauldron.getInventory(), cauldron.getFuel(), cauldron.getOutput());
+        if (!newState.is(this)) {
+            AlchemyCauldronBlock.spill(level, pos);
         }
         super.onRemove(state, level, pos, newState, movedByPiston);
     }

@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.List;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
+import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.slf4j.spi.LoggingEventBuilder;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
@@ -98,6 +99,8 @@ public class DevLaunchMixinService extends MixinServiceAbstract implements IClas
     @Override
     protected ILogger createLogger(String name) {
         return new LoggerAdapterAbstract(name) {
+            private final Logger logger = LoggerFactory.getLogger(name);
+
             @Override
             public String getType() {
                 return "slf4j";
@@ -125,7 +128,7 @@ public class DevLaunchMixinService extends MixinServiceAbstract implements IClas
             }
 
             private LoggingEventBuilder at(Level level) {
-                return LoggerFactory.getLogger(getId()).atLevel(org.slf4j.event.Level.valueOf(level == Level.FATAL ? "ERROR" : level.name()));
+                return logger.atLevel(org.slf4j.event.Level.valueOf(level == Level.FATAL ? "ERROR" : level.name()));
             }
         };
     }
