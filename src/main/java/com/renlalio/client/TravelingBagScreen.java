@@ -27,7 +27,7 @@ public class TravelingBagScreen extends AbstractContainerScreen<TravelingBagMenu
     private static final int ROW_HEIGHT = 18;
     private static final int FOOTER = 96;
     /** Where the "Inventory" footer starts in generic_54.png. */
-    private static final int FOOTER_SOURCE_Y = 125;
+    private static final int FOOTER_SOURCE_Y = 126;
 
     private final int rows;
     private Button previous;
