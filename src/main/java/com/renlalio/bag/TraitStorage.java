@@ -57,8 +57,8 @@ public final class TraitStorage {
      * bag switched to traits-only storage.
      */
     public static boolean collects(ItemStack bag) {
-        com.renlalio.bag.BagStats stats = bag.getItemHolder().getData(ModDataMaps.BAGS);
-        return bag.getItem() instanceof com.renlalio.bag.TravelingBagItem
+        BagStats stats = bag.getItemHolder().getData(ModDataMaps.BAGS);
+        return bag.getItem() instanceof TravelingBagItem
                 && stats != null && stats.traitsOnly();
     }
 
@@ -117,7 +117,7 @@ public final class TraitStorage {
 
         // Capacity comes from slotsOf, not from the grown display rows, so new items go only into
         // slots within the bag's capacity.
-        int moved = insert(contents, com.renlalio.bag.BagBonus.slotsOf(bag, registries), incoming);
+        int moved = insert(contents, BagBonus.slotsOf(bag, registries), incoming);
         // The bag's component is rewritten only when something was placed.
         if (moved > 0) save(bag, contents);
         return moved;

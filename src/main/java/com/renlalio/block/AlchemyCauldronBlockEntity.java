@@ -1,13 +1,22 @@
 package com.renlalio.block;
 
+import com.mojang.logging.LogUtils;
 import com.renlalio.Config;
+import com.renlalio.charm.AlchemistSignet;
+import com.renlalio.charm.AlchemistSignetItem;
+import com.renlalio.compat.curios.CuriosSupport;
 import com.renlalio.menu.AlchemyCauldronMenu;
 import com.renlalio.quality.QualityInheritance;
+import com.renlalio.refining.RefiningRecipe;
 import com.renlalio.registry.ModBlockEntities;
+import com.renlalio.registry.ModDataMaps;
+import com.renlalio.registry.ModRegistries;
+import com.renlalio.synthesis.SynthesisRecipe;
 import com.renlalio.tag.ModItemTags;
 import com.renlalio.trait.TraitInheritance;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
@@ -17,6 +26,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -45,6 +55,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
+import org.slf4j.Logger;
+
 /**
  * The cauldron's brain: holds the 3x3 material grid, runs recipes against it, and
  * crafts on its own.
@@ -54,7 +66,7 @@ import net.neoforged.neoforge.items.ItemStackHandler;
  */
 public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvider {
     @SuppressWarnings("unused")
-    private static final org.slf4j.Logger LOGGER = com.mojang.logging.LogUtils.getLogger();
+    private static final Logger LOGGER = LogUtils.getLogger();
 
     public static final int GRID_WIDTH = 3;
     public static final int GRID_HEIGHT = 3;
@@ -163,7 +175,7 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
     }
 
     /** The tier of any cauldron block; 1 for anything else. */
-    public static int tierOf(net.minecraft.world.level.block.Block block) {
+    public static int tierOf(Block block) {
         if (block instanceof AlchemyCauldronBlock alchemy) {
             return alchemy.tier();
         }
@@ -185,8 +197,8 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
      * repacking crafts keep their traits; the cauldron tier and the signet bonus only
      * count for alchemical runs.
      */
-    private ItemStack finish(net.minecraft.world.item.ItemStack result,
-                             java.util.List<net.minecraft.world.item.ItemStack> inputs,
+    private ItemStack finish(ItemStack result,
+                             List<ItemStack> inputs,
                              ServerLevel level, boolean alchemical) {
         // Alchemical runs always inherit traits; non-alchemical runs skip it only when repacking.
         if (alchemical || !isRepacking(result, inputs)) {
@@ -217,32 +229,32 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
         if (user == null) {
             return NO_CAULDRON_BONUS;
         }
-        ItemStack signet = com.renlalio.compat.curios.CuriosSupport.wornAlchemistSignet(user);
-        return signet.isEmpty() ? NO_CAULDRON_BONUS : com.renlalio.charm.AlchemistSignetItem.qualityBonusOf(signet);
+        ItemStack signet = CuriosSupport.wornAlchemistSignet(user);
+        return signet.isEmpty() ? NO_CAULDRON_BONUS : AlchemistSignetItem.qualityBonusOf(signet);
     }
 
     /** Lets the last user's alchemist's signet pay for a completed operation. */
     private void consumeAlchemistSignet(ServerLevel level) {
         ServerPlayer user = lastUser(level);
         if (user != null) {
-            com.renlalio.charm.AlchemistSignet.consumeOne(level, user);
+            AlchemistSignet.consumeOne(level, user);
         }
     }
 
     /** True if the result is a packed form, or every non-empty input is one. */
-    private static boolean isRepacking(net.minecraft.world.item.ItemStack result,
-                                       java.util.List<net.minecraft.world.item.ItemStack> inputs) {
-        if (result.is(com.renlalio.tag.ModItemTags.PACKED_FORMS)) {
+    private static boolean isRepacking(ItemStack result,
+                                       List<ItemStack> inputs) {
+        if (result.is(ModItemTags.PACKED_FORMS)) {
             return true;
         }
         // Tracks whether any input is non-empty; an all-empty grid counts as repacking only if the
         // result is packed.
         boolean any = false;
-        for (net.minecraft.world.item.ItemStack input : inputs) {
+        for (ItemStack input : inputs) {
             if (input.isEmpty()) {
                 continue;
             }
-            if (!input.is(com.renlalio.tag.ModItemTags.PACKED_FORMS)) {
+            if (!input.is(ModItemTags.PACKED_FORMS)) {
                 return false;
             }
             any = true;
@@ -253,7 +265,7 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
     public AlchemyCauldronBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.ALCHEMY_CAULDRON.get(), pos, state);
         // Filled with air so pattern slots are never null after construction.
-        java.util.Arrays.fill(this.pattern, Items.AIR);
+        Arrays.fill(this.pattern, Items.AIR);
         this.quickCheck = RecipeManager.createCheck(RecipeType.CRAFTING);
         this.smeltCheck = RecipeManager.createCheck(RecipeType.SMELTING);
     }
@@ -315,15 +327,15 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
      * keep registry order.
      */
     private ItemStack synthesise(ServerLevel level, List<ItemStack> contents) {
-        com.renlalio.synthesis.SynthesisRecipe bestRecipe = null;
-        com.renlalio.synthesis.SynthesisRecipe.Match bestMatch = null;
+        SynthesisRecipe bestRecipe = null;
+        SynthesisRecipe.Match bestMatch = null;
         ItemStack bestResult = ItemStack.EMPTY;
         // Starting at -1 lets a match with cost 0 win.
         int bestCost = -1;
-        for (com.renlalio.synthesis.SynthesisRecipe recipe
+        for (SynthesisRecipe recipe
                 : level.registryAccess().registryOrThrow(
-                com.renlalio.registry.ModRegistries.SYNTHESIS_KEY)) {
-            Optional<com.renlalio.synthesis.SynthesisRecipe.Match> match = recipe.match(contents);
+                ModRegistries.SYNTHESIS_KEY)) {
+            Optional<SynthesisRecipe.Match> match = recipe.match(contents);
             if (match.isEmpty()) {
                 continue;
             }
@@ -389,7 +401,7 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
                 pattern[slot] = held.isEmpty() ? Items.AIR : held.getItem();
             }
         } else {
-            java.util.Arrays.fill(pattern, Items.AIR);
+            Arrays.fill(pattern, Items.AIR);
         }
         this.locked = shouldLock;
         setChanged();
@@ -426,7 +438,7 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
         for (Item slotItem : pattern) {
             // Air is written as an empty string so the list keeps one entry per slot, in slot
             // order.
-            ids.add(net.minecraft.nbt.StringTag.valueOf(
+            ids.add(StringTag.valueOf(
                     slotItem == null || slotItem == Items.AIR
                             ? ""
                             : BuiltInRegistries.ITEM.getKey(slotItem).toString()));
@@ -494,7 +506,7 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
             return 1.0F;
         }
         CatalystPower power = fuel.getStackInSlot(0).getItemHolder()
-                .getData(com.renlalio.registry.ModDataMaps.CATALYSTS);
+                .getData(ModDataMaps.CATALYSTS);
         // Fuel without a catalyst data-map entry runs at the unaided speed.
         return power == null ? CatalystPower.UNAIDED : power.speed();
     }
@@ -628,8 +640,8 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
 
         // Configured refining recipes first. The run kind records whether a catalyst
         // is charged: a recipe without one never charges it, even with fuel in the slot.
-        for (com.renlalio.refining.RefiningRecipe recipe
-                : level.registryAccess().registryOrThrow(com.renlalio.registry.ModRegistries.REFINING_KEY)) {
+        for (RefiningRecipe recipe
+                : level.registryAccess().registryOrThrow(ModRegistries.REFINING_KEY)) {
             // The first matching recipe in registry order wins, unlike synthesis, which picks the
             // highest cost. A catalyst-requiring recipe is skipped while the fuel slot is empty.
             if (recipe.matches(material) && (fuelled || !recipe.catalystRequired())) {
@@ -731,7 +743,7 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
         for (ItemStack stack : stacks) {
             if (!stack.isEmpty()) {
                 // Dropped above the cauldron.
-                net.minecraft.world.level.block.Block.popResource(level, getBlockPos().above(), stack);
+                Block.popResource(level, getBlockPos().above(), stack);
             }
         }
     }

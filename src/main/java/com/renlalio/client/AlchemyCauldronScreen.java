@@ -215,7 +215,7 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
         if (!isHovering(8, 35, 16, 16, mouseX, mouseY)) {
             return false;
         }
-        graphics.renderComponentTooltip(this.font, java.util.List.of(
+        graphics.renderComponentTooltip(this.font, List.of(
                 Component.translatable("container.renlalio.fuel_slot"),
                 Component.translatable("container.renlalio.fuel_slot.hint").withStyle(ChatFormatting.GRAY)),
                 mouseX, mouseY);
@@ -230,7 +230,7 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
             return false;
         }
         int tier = this.menu.tier();
-        graphics.renderComponentTooltip(this.font, java.util.List.of(
+        graphics.renderComponentTooltip(this.font, List.of(
                 Component.translatable("container.renlalio.help.title").withStyle(ChatFormatting.WHITE),
                 Component.translatable("container.renlalio.help.stats",
                         tier, this.menu.traitCeiling(), this.menu.qualityCeiling()).withStyle(ChatFormatting.YELLOW),

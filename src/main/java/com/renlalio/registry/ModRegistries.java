@@ -94,7 +94,7 @@ public final class ModRegistries {
             if (trait.isPresent()) return trait.get().name().copy().withStyle(TRAIT_STYLE);
         }
         // Unknown ids show as the id string in dark grey.
-        return net.minecraft.network.chat.Component.literal(id.toString())
+        return Component.literal(id.toString())
                 .withStyle(ChatFormatting.DARK_GRAY);
     }
 }

@@ -39,7 +39,7 @@ public record Trait(
     ).apply(instance, Trait::new));
 
     /** True when the stack fits at least one of this trait's categories. */
-    public boolean appliesTo(net.minecraft.world.item.ItemStack stack) {
+    public boolean appliesTo(ItemStack stack) {
         for (TraitCategory category : categories) {
             if (category.accepts(stack)) {
                 return true;

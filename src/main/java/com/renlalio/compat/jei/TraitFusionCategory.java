@@ -2,6 +2,7 @@ package com.renlalio.compat.jei;
 
 import com.renlalio.registry.ModBlocks;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
@@ -74,9 +75,9 @@ public class TraitFusionCategory extends AbstractRecipeCategory<FusionDisplay> {
     }
 
     /** The combined trait: its name, the tier it reaches, then the merged effect lines. */
-    private static java.util.List<FormattedText> resultLines(FusionDisplay recipe) {
+    private static List<FormattedText> resultLines(FusionDisplay recipe) {
         // Two extra slots hold the name line and the tier line that come before the effects.
-        java.util.List<FormattedText> lines = new java.util.ArrayList<>(recipe.effects().size() + 2);
+        List<FormattedText> lines = new ArrayList<>(recipe.effects().size() + 2);
         // Copy first so the bold style does not change the component the display holds.
         lines.add(recipe.result().copy().withStyle(ChatFormatting.BOLD));
         lines.add(Component.translatable("renlalio.jei.fusion.tier", recipe.tier())
