@@ -131,8 +131,8 @@ public class RenlaLioClient {
         pose.mulPose(Axis.XP.rotationDegrees(90));
         pose.scale(scale, scale, scale);
 
-        ItemRenderer ir = Minecraft.getInstance().getItemRenderer();
-        ir.renderStatic(broom, ItemDisplayContext.GROUND, event.getPackedLight(),
+        ItemRenderer itemRenderer = Minecraft.getInstance().getItemRenderer();
+        itemRenderer.renderStatic(broom, ItemDisplayContext.GROUND, event.getPackedLight(),
                 OverlayTexture.NO_OVERLAY,
                 pose, event.getMultiBufferSource(),
                 player.level(), player.getId());

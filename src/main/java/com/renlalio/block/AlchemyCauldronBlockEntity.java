@@ -167,7 +167,7 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
     private final RecipeManager.CachedCheck<SingleRecipeInput, SmeltingRecipe> smeltCheck;
 
     /** Signet bonus when no signet applies. */
-    private static final int NO_CAULDRON_BONUS = 0;
+    private static final int NO_SIGNET_BONUS = 0;
 
     /** The tier of this cauldron's block. */
     private int tier() {
@@ -227,10 +227,10 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
     private int alchemistSignetBonus(ServerLevel level) {
         ServerPlayer user = lastUser(level);
         if (user == null) {
-            return NO_CAULDRON_BONUS;
+            return NO_SIGNET_BONUS;
         }
         ItemStack signet = CuriosSupport.wornAlchemistSignet(user);
-        return signet.isEmpty() ? NO_CAULDRON_BONUS : AlchemistSignetItem.qualityBonusOf(signet);
+        return signet.isEmpty() ? NO_SIGNET_BONUS : AlchemistSignetItem.qualityBonusOf(signet);
     }
 
     /** Lets the last user's alchemist's signet pay for a completed operation. */

@@ -26,7 +26,7 @@ public final class MisfortuneTransfer {
      */
     public static boolean absorb(ItemStack damaged, ServerLevel level, LivingEntity bearer, int amount) {
         // Only players absorb damage, and only from their worn charm.
-        return bearer instanceof Player player && payFrom(CuriosSupport.wornCharm(player), damaged, level, player, amount);
+        return bearer instanceof Player player && payFrom(CuriosSupport.wornMisfortuneCharm(player), damaged, level, player, amount);
     }
 
     /**

@@ -90,15 +90,15 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
     private static final int BAR_HEIGHT = 6;
 
     /** A help "?" mark — a bordered grey square with a question glyph, drawn as fills (no asset needed). */
-    private void drawHelpMark(GuiGraphics g, int x, int y) {
+    private void drawHelpMark(GuiGraphics graphics, int x, int y) {
         int size = HELP_SIZE;
         // An outer 11x11 square in the border colour, then a 9x9 face inset by 1 px, leaves a 1 px
         // rim.
-        g.fill(x, y, x + size, y + size, HELP_BORDER);
-        g.fill(x + 1, y + 1, x + size - 1, y + size - 1, HELP_FACE);
+        graphics.fill(x, y, x + size, y + size, HELP_BORDER);
+        graphics.fill(x + 1, y + 1, x + size - 1, y + size - 1, HELP_FACE);
         // Only x is centred. With size 11, the text top sits at y + 5 - 3 = y + 2, so the glyph
         // lands roughly mid-square.
-        g.drawCenteredString(this.font, "?", x + size / 2, y + size / 2 - 3, HELP_GLYPH);
+        graphics.drawCenteredString(this.font, "?", x + size / 2, y + size / 2 - 3, HELP_GLYPH);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class EffectTooltip {
     broom(stack, lines);
     rod(stack, lines);
     wing(stack, lines);
-    charm(stack, registries, lines);
+    misfortuneCharm(stack, registries, lines);
     fertilizer(stack, lines);
     magnetCharm(stack, lines);
     alchemistSignet(stack, lines);
@@ -221,7 +221,7 @@ public final class EffectTooltip {
                 anchor.pos().getZ()));
   }
 
-  private static void charm(
+  private static void misfortuneCharm(
       final ItemStack stack, final HolderLookup.Provider registries, final List<Component> lines) {
     if (!(stack.getItem() instanceof MisfortuneCharmItem)) {
       return;

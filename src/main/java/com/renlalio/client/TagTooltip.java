@@ -47,11 +47,11 @@ public final class TagTooltip {
         if (!ours.isEmpty()) {
             MutableComponent line =
                     Component.translatable("renlalio.tooltip.categories").withStyle(ChatFormatting.GRAY);
-            for (int category = 0; category < ours.size(); category++) {
-                if (category > 0) {
+            for (int index = 0; index < ours.size(); index++) {
+                if (index > 0) {
                     line.append(Component.literal(", ").withStyle(ChatFormatting.DARK_GRAY));
                 }
-                line.append(name(ours.get(category)));
+                line.append(name(ours.get(index)));
             }
             event.getToolTip().add(line);
         }

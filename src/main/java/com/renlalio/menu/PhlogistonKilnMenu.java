@@ -114,7 +114,7 @@ public class PhlogistonKilnMenu extends AbstractContainerMenu {
         if (slot == null || !slot.hasItem()) return ItemStack.EMPTY;
 
         ItemStack raw = slot.getItem();
-        ItemStack moved = raw.copy();
+        ItemStack copy = raw.copy();
         // Kiln slots, output included, empty into the player slots, searching from the last one
         // backwards.
         if (index < SLOT_COUNT) {
@@ -137,6 +137,6 @@ public class PhlogistonKilnMenu extends AbstractContainerMenu {
             slot.setChanged();
         }
         // Returns the stack as it was before the move.
-        return moved;
+        return copy;
     }
 }

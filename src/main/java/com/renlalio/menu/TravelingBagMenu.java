@@ -282,18 +282,18 @@ public class TravelingBagMenu extends AbstractContainerMenu {
     // ---- slot locks -------------------------------------------------------------------------
 
     @Override
-    public void clicked(int slotId, int button, ClickType input, Player player) {
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
         // Ignore clicks on the bag's own slot, on hidden pages, and hotkey swaps onto the bag,
         // so the carried bag can't move, drop, or be replaced.
         if (slotId == lockedSlot) return;
         // Outside clicks, such as -999, skip this check because they are not slot indices.
         if (slotId >= 0 && slotId < this.slots.size() && !this.getSlot(slotId).isActive()) return;
-        if (input == ClickType.SWAP) {
+        if (clickType == ClickType.SWAP) {
             // For SWAP, the button is the hotbar index 0 to 8, or 40 for the offhand.
             if (carried == Carried.MAIN_HAND && button == owner.getInventory().selected) return;
             if (carried == Carried.OFF_HAND && button == 40) return;
         }
-        super.clicked(slotId, button, input, player);
+        super.clicked(slotId, button, clickType, player);
     }
 
     // Drags and double-click collection ask these per target slot, so they also

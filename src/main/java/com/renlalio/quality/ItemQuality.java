@@ -76,10 +76,10 @@ public record ItemQuality(int value) {
 	 * Quality 50 gives {@code 1.0×}, quality 999 gives the configured maximum.
 	 */
 	public static float effectScale(int quality) {
-		float max = (float) Config.QUALITY_MAX_MULTIPLIER.getAsDouble();
+		float maxMultiplier = (float) Config.QUALITY_MAX_MULTIPLIER.getAsDouble();
 		// With a maximum multiplier of 2.0, quality 999 gives 2.0 and quality 0 gives about 0.947.
 		// With a maximum of 20, quality 0 gives about -0.001, so the 0.5 floor applies.
-		float scale = 1.0f + (quality - DEFAULT) * (max - 1.0f) / (MAX - DEFAULT);
+		float scale = 1.0f + (quality - DEFAULT) * (maxMultiplier - 1.0f) / (MAX - DEFAULT);
 		return Math.max(MIN_SCALE, scale);
 	}
 

@@ -51,7 +51,7 @@ public final class QualityInheritance {
 		int ceiling = ItemQuality.ceilingFor(tier);
 		// A negative progress bonus counts as 0. The trait bonus is added as it is, so a negative
 		// trait sum can lower the result.
-		int bonus = bonus(tier) + Math.max(0, progressBonus) + traitBonus(result, registries);
+		int bonus = tierBonus(tier) + Math.max(0, progressBonus) + traitBonus(result, registries);
 		// The tier ceiling is applied first, then of() clamps to [0, 999], so a negative total
 		// ends at 0. Example with QUALITY_PER_TIER at 20: mean 480 at tier 2 gives 520, which is
 		// capped to 400.
@@ -103,7 +103,7 @@ public final class QualityInheritance {
 	}
 
 	/** Each tier above 0 adds {@code QUALITY_PER_TIER}. */
-	private static int bonus(int tier) {
+	private static int tierBonus(int tier) {
 		// A tier of 0 or below adds nothing.
 		return Math.max(0, tier) * Config.QUALITY_PER_TIER.getAsInt();
 	}

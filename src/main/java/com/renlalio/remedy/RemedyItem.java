@@ -77,14 +77,14 @@ public class RemedyItem extends Item {
                 : EquipmentSlot.MAINHAND);
     }
 
-    private static void cleanse(LivingEntity user) {
+    private static void cleanse(LivingEntity target) {
         // Collected first, because removing effects while iterating the active effects would
         // change that collection mid-loop.
         List<Holder<MobEffect>> harmful = new ArrayList<>();
-        for (MobEffectInstance active : user.getActiveEffects()) {
+        for (MobEffectInstance active : target.getActiveEffects()) {
             if (!active.getEffect().value().isBeneficial()) harmful.add(active.getEffect());
         }
-        for (var effect : harmful) user.removeEffect(effect);
+        for (var effect : harmful) target.removeEffect(effect);
     }
 
     @Override

@@ -166,7 +166,7 @@ public final class TraitInheritance {
                                                             HolderLookup.Provider registries, int ceiling) {
         // A result that belongs to some category passes only traits that fit it. A stack that belongs
         // to none remains open to everything inheritable.
-        boolean finished = TraitCategory.isCategorised(result);
+        boolean categorised = TraitCategory.isCategorised(result);
         List<ResourceLocation> applicable = new ArrayList<>(candidates.size());
         for (ResourceLocation id : candidates) {
             Optional<Trait> trait = ModRegistries.getTrait(registries, id);
@@ -176,7 +176,7 @@ public final class TraitInheritance {
             }
             // Uncategorised results skip only this check; the tier and registry checks above still
             // apply.
-            if (finished && !trait.get().appliesTo(result)) {
+            if (categorised && !trait.get().appliesTo(result)) {
                 continue;
             }
             applicable.add(id);

@@ -77,7 +77,7 @@ public final class CuriosSupport {
     }
 
     /** @return the misfortune charm worn in a Curios slot, if any. */
-    public static ItemStack wornCharm(Player player) {
+    public static ItemStack wornMisfortuneCharm(Player player) {
         // Only the misfortune charm matches; the other charms have their own methods below.
         return installed()
                 ? CuriosWorn.first(player, stack -> stack.getItem() instanceof MisfortuneCharmItem)
