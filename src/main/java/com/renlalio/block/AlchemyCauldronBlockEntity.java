@@ -205,7 +205,7 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
             TraitInheritance.apply(result, inputs, level.registryAccess(), tierCeiling(), alchemical);
         }
         // Vanilla crafting gets no signet bonus and passes tier 0 to quality inheritance.
-        int signetBonus = alchemical ? alchemistSignetBonus(level) : 0;
+        int signetBonus = alchemical ? alchemistSignetBonus(level) : NO_SIGNET_BONUS;
         return QualityInheritance.apply(result, inputs, alchemical ? tier() : 0,
                 signetBonus, level.registryAccess());
     }
@@ -503,7 +503,7 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
     /** The equipped catalyst's speed, or the unaided 1.0 with no fuel / no entry. */
     private float catalystSpeed() {
         if (fuel.getStackInSlot(0).getCount() <= 0) {
-            return 1.0F;
+            return CatalystPower.UNAIDED;
         }
         CatalystPower power = fuel.getStackInSlot(0).getItemHolder()
                 .getData(ModDataMaps.CATALYSTS);

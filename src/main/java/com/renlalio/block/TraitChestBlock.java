@@ -1,5 +1,7 @@
 package com.renlalio.block;
 
+import com.renlalio.bag.BagBonus;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -30,7 +32,7 @@ public class TraitChestBlock extends Block implements EntityBlock {
             // Same values and order as TravelingBagMenu.chestFromNetwork reads: pos, rows, capacity.
             player.openMenu(chest, buf -> {
                 buf.writeBlockPos(pos);
-                buf.writeVarInt(chest.getContainerSize() / 9);
+                buf.writeVarInt(chest.getContainerSize() / BagBonus.SLOTS_PER_ROW);
                 buf.writeVarInt(chest.capacity());
             });
         }

@@ -28,7 +28,7 @@ public class TraitChestBlockEntity extends BaseContainerBlockEntity {
      * Fixed backing store of 216 slots (24 rows of 9). The usable capacity can be smaller, and
      * items may still sit past it.
      */
-    private NonNullList<ItemStack> items = NonNullList.withSize(216, ItemStack.EMPTY);
+    private NonNullList<ItemStack> items = NonNullList.withSize(TraitStorage.MAX_SLOTS, ItemStack.EMPTY);
     private ItemStack profile = new ItemStack(ModBlocks.TRAIT_CHEST_ITEM.get());
 
     public TraitChestBlockEntity(final BlockPos pos, final BlockState state) {
@@ -54,8 +54,8 @@ public class TraitChestBlockEntity extends BaseContainerBlockEntity {
         final int needed = Math.max(capacity(), occupied);
         // Rounds up to whole rows. Needed 20 gives 3 rows, i.e. 27 slots. With capacity 0 and
         // nothing stored, the result is 0.
-        final int rows = (needed + 9 - 1) / 9;
-        return rows * 9;
+        final int rows = (needed + BagBonus.SLOTS_PER_ROW - 1) / BagBonus.SLOTS_PER_ROW;
+        return rows * BagBonus.SLOTS_PER_ROW;
     }
 
     @Override
@@ -83,7 +83,8 @@ public class TraitChestBlockEntity extends BaseContainerBlockEntity {
     protected AbstractContainerMenu createMenu(final int id, final Inventory inventory) {
         // The row count comes from getContainerSize, so overflow rows holding items past capacity
         // are included.
-        return new TravelingBagMenu(id, inventory, this.worldPosition, this, getContainerSize() / 9, capacity());
+        return new TravelingBagMenu(id, inventory, this.worldPosition, this,
+                getContainerSize() / BagBonus.SLOTS_PER_ROW, capacity());
     }
 
     @Override
@@ -97,7 +98,7 @@ public class TraitChestBlockEntity extends BaseContainerBlockEntity {
         }
         // A fresh all-empty list means slots absent from the tag load as empty instead of keeping
         // earlier contents.
-        this.items = NonNullList.withSize(216, ItemStack.EMPTY);
+        this.items = NonNullList.withSize(TraitStorage.MAX_SLOTS, ItemStack.EMPTY);
         ContainerHelper.loadAllItems(tag, this.items, registries);
     }
 
@@ -113,7 +114,7 @@ public class TraitChestBlockEntity extends BaseContainerBlockEntity {
         super.applyImplicitComponents(input);
         // A placed item without quality gets 50, and one without traits gets ItemTraits.EMPTY.
         this.profile.set(ModComponents.ITEM_QUALITY.get(),
-                input.getOrDefault(ModComponents.ITEM_QUALITY.get(), ItemQuality.of(50)));
+                input.getOrDefault(ModComponents.ITEM_QUALITY.get(), ItemQuality.of(ItemQuality.DEFAULT)));
         this.profile.set(ModComponents.ITEM_TRAITS.get(),
                 input.getOrDefault(ModComponents.ITEM_TRAITS.get(), ItemTraits.EMPTY));
     }

@@ -194,7 +194,7 @@ public class BombEntity extends ThrowableItemProjectile {
         if (stats.element() == BombStats.Element.SPARK) {
             // Base heights are 5 at tier 1, 7.5 at tier 2 and 10 at tier 3, and each bolt adds up
             // to half again at random.
-            double strength = 5D * (1D + (stats.tier() - 1) * 0.5);
+            double strength = BOLT_HEIGHT * (1D + (stats.tier() - 1) * BOLT_GROWTH);
             for (int i = 0; i < stats.tier(); i++) drawBolt(level, centre, strength + random.nextDouble() * strength * 0.5);
         }
 

@@ -63,7 +63,7 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
         this.lockButton.setLocked(!this.menu.isLocked());
         // Button id 100 reaches the server-side menu's clickMenuButton, so it must match the id
         // that menu treats as the lock toggle.
-        this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, 100);
+        this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, AlchemyCauldronMenu.LOCK_BUTTON);
     }
 
     /** Furnace UI texture — its slot frame is drawn around the fuel slot. */
@@ -108,7 +108,8 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
         // The crafting-table chrome fills the whole panel — slots, inventory rows and hotbar included.
         graphics.blit(BACKGROUND, x, y, 0, 0, this.imageWidth, this.imageHeight, 256, 256);
         // The fuel slot's frame, taken from the furnace texture.
-        graphics.blit(FURNACE, x + 8 - 1, y + 35 - 1, 54, 51, 18, 18, 256, 256);
+        graphics.blit(FURNACE, x + AlchemyCauldronMenu.FUEL_SLOT_X - 1, y + AlchemyCauldronMenu.FUEL_SLOT_Y - 1,
+                54, 51, 18, 18, 256, 256);
         // The brew-progress bar.
         drawProgressBar(graphics, x, y);
         // The fuel-slot hint, only while the fuel slot is empty.
@@ -163,7 +164,7 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
     private boolean isResultSlot(Slot slot) {
         // Menu slot 10 is taken as the result and slot 9 as the fuel here and in the tooltip and
         // ghost code. These indices must follow the menu's slot order.
-        return slot == this.menu.slots.get(10);
+        return slot == this.menu.slots.get(AlchemyCauldronMenu.RESULT_SLOT);
     }
 
     /** A rimmed track with a teal fill sized by {@link AlchemyCauldronMenu#progressFraction} — a flat bar,
@@ -208,11 +209,11 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
     /** The fuel slot's hover tooltip — a name and a hint line, so the empty ghost slot isn't a mystery.
      *  Empty slot only. Returns whether it drew. */
     private boolean renderFuelTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
-        if (this.menu.slots.get(9).hasItem()) {
+        if (this.menu.slots.get(AlchemyCauldronMenu.FUEL_SLOT).hasItem()) {
             return false;
         }
         // isHovering takes panel coordinates, the same (8, 35) as the fuel frame and hint art.
-        if (!isHovering(8, 35, 16, 16, mouseX, mouseY)) {
+        if (!isHovering(AlchemyCauldronMenu.FUEL_SLOT_X, AlchemyCauldronMenu.FUEL_SLOT_Y, 16, 16, mouseX, mouseY)) {
             return false;
         }
         graphics.renderComponentTooltip(this.font, List.of(
@@ -246,7 +247,7 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
     /** When hovering an empty result slot, the would-be crafted item as the tooltip.
      *  Returns whether it drew, so the caller can fall back to other tooltips otherwise. */
     private boolean renderPreviewTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
-        Slot result = this.menu.slots.get(10);
+        Slot result = this.menu.slots.get(AlchemyCauldronMenu.RESULT_SLOT);
         ItemStack preview = this.menu.preview();
         // A real stack in the result slot gets the vanilla tooltip instead. No preview means
         // nothing to show.
@@ -263,7 +264,7 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
     /** When hovering the empty result slot with no preview, what the closest recipe still lacks: one line per
      *  missing ingredient, with its count. Returns whether it drew. */
     private boolean renderShortfallTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
-        Slot result = this.menu.slots.get(10);
+        Slot result = this.menu.slots.get(AlchemyCauldronMenu.RESULT_SLOT);
         if (result.hasItem() || !this.menu.preview().isEmpty()) {
             return false;
         }
@@ -298,10 +299,11 @@ public class AlchemyCauldronScreen extends AbstractContainerScreen<AlchemyCauldr
     /** The fuel-slot hint art, drawn literally (not as an item) to read as a hint rather than a real, takeable
      *  item. Drawn only while the fuel slot is empty; the real fuel hides it. */
     private void drawFuelGhost(GuiGraphics graphics, int x, int y) {
-        if (this.menu.slots.get(9).hasItem()) {
+        if (this.menu.slots.get(AlchemyCauldronMenu.FUEL_SLOT).hasItem()) {
             return; // the real fuel sits over the slot
         }
         // Our art isn't a 256-texture, so draw it 1:1 (tex 16 of 16) rather than stretched from the default 256.
-        graphics.blit(FUEL_HINT, x + 8, y + 35, 0, 0, 16, 16, 16, 16);
+        graphics.blit(FUEL_HINT, x + AlchemyCauldronMenu.FUEL_SLOT_X, y + AlchemyCauldronMenu.FUEL_SLOT_Y,
+                0, 0, 16, 16, 16, 16);
     }
 }

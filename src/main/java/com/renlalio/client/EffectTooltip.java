@@ -17,6 +17,7 @@ import com.renlalio.registry.ModComponents;
 import com.renlalio.registry.ModDataMaps;
 import com.renlalio.registry.ModEffects;
 import com.renlalio.remedy.Dose;
+import com.renlalio.remedy.SplashRemedyEntity;
 import com.renlalio.remedy.SplashRemedyItem;
 import com.renlalio.travel.BroomItem;
 import com.renlalio.travel.DowsingRodItem;
@@ -142,7 +143,7 @@ public final class EffectTooltip {
     }
     if (stack.getItem() instanceof SplashRemedyItem) {
       // Always shown as "4", since number() drops the ".0".
-      lines.add(line("tooltip.renlalio.remedy.splash", number(4.0f)));
+      lines.add(line("tooltip.renlalio.remedy.splash", number((float) SplashRemedyEntity.RADIUS)));
     }
   }
 
@@ -160,7 +161,7 @@ public final class EffectTooltip {
         lines.add(TravelingBagItem.rowLine(rows).withStyle(COLOUR));
       } else {
         // Nine slots per row, for example 3 rows gives 27.
-        lines.add(line("tooltip.renlalio.trait_chest.use", rows * 9));
+        lines.add(line("tooltip.renlalio.trait_chest.use", rows * BagBonus.SLOTS_PER_ROW));
       }
       if (stack.getItemHolder().getData(ModDataMaps.BAGS).traitsOnly()) {
         lines.add(line("tooltip.renlalio.bag.traits_only"));
@@ -174,10 +175,10 @@ public final class EffectTooltip {
       // Pages hold 6 rows each and the count rounds up, for example 7 rows gives (7 + 5) / 6 = 2
       // pages and 6 rows gives 1 page. A bag of 6 rows or fewer shows this line only with quality
       // pages.
-      if (rows > 6 || stack.getItemHolder().getData(ModDataMaps.BAGS).qualityPages()) {
+      if (rows > BagBonus.MAX_ROWS || stack.getItemHolder().getData(ModDataMaps.BAGS).qualityPages()) {
         lines.add(line(
             "tooltip.renlalio.bag.pages",
-            (rows + 6 - 1) / 6));
+            (rows + BagBonus.MAX_ROWS - 1) / BagBonus.MAX_ROWS));
       }
       // Contents reach past the current rows: warn that they may spill.
       if (BagBonus.rowsWithContents(stack, rows) > rows) {

@@ -43,7 +43,8 @@ public class GrantQualityModifier extends LootModifier {
     public static final MapCodec<GrantQualityModifier> CODEC = RecordCodecBuilder.mapCodec(inst ->
             codecStart(inst)
                     .and(RegistryCodecs.homogeneousList(Registries.ITEM).optionalFieldOf("items").forGetter(m -> m.items))
-                    .and(Codec.intRange(0, 999).optionalFieldOf("base", 50).forGetter(m -> m.base))
+                    .and(Codec.intRange(ItemQuality.MIN, ItemQuality.MAX)
+                            .optionalFieldOf("base", ItemQuality.DEFAULT).forGetter(m -> m.base))
                     .and(Codec.BOOL.optionalFieldOf("tool_bonus", true).forGetter(m -> m.toolBonus))
                     .apply(inst, GrantQualityModifier::new));
 
@@ -68,9 +69,9 @@ public class GrantQualityModifier extends LootModifier {
     protected ObjectArrayList<ItemStack> doApply(ObjectArrayList<ItemStack> loot, LootContext context) {
         // The bonus is added before clamping, so base 990 plus a bonus of 20 stamps 999.
         int modifier = toolBonus ? ToolBonus.fromContext(context).quality() : 0;
-        int quality = Math.clamp(base + modifier, 0, 999);
+        int quality = Math.clamp(base + modifier, ItemQuality.MIN, ItemQuality.MAX);
         // Returning early also leaves any quality already on the drops untouched.
-        if (quality == 50) return loot; // 50 stamps nothing
+        if (quality == ItemQuality.DEFAULT) return loot; // 50 stamps nothing
         for (ItemStack stack : loot) {
             if (!matches(stack)) continue;
             // Every matching stack gets the same value, replacing any quality it already had.

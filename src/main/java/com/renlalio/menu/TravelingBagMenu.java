@@ -97,11 +97,12 @@ public class TravelingBagMenu extends AbstractContainerMenu {
         // enough: swapping hands puts a *different* bag in it, which would quietly become our storage.
         this.openedBag = chestPos == null ? bagStack() : ItemStack.EMPTY;
         // A bag may gain rows from its contents; storage is kept between 1 and 24 rows.
-        int storage = Math.clamp(chestPos == null ? BagBonus.rowsWithContents(openedBag, rows) : rows, 1, 24);
+        int storage = Math.clamp(chestPos == null ? BagBonus.rowsWithContents(openedBag, rows) : rows,
+                1, BagStats.MAX_STORAGE_ROWS);
         // Only six rows are ever on screen at once. For example, 24 rows of storage gives rows 6,
         // storageSlots 216 and four pages.
-        this.rows = Math.min(storage, 6);
-        this.storageSlots = storage * 9;
+        this.rows = Math.min(storage, BagBonus.MAX_ROWS);
+        this.storageSlots = storage * BagBonus.SLOTS_PER_ROW;
         // For a placed chest openedBag is empty, and traitsOnly is forced by chestPos anyway.
         BagStats stats = openedBag.getItemHolder().getData(ModDataMaps.BAGS);
         this.traitsOnly = chestPos != null || (stats != null && stats.traitsOnly());
@@ -121,13 +122,14 @@ public class TravelingBagMenu extends AbstractContainerMenu {
         // so paging only changes a DataSlot.
         for (int row = 0; row < storage; row++) {
             // The page a row belongs to: for example, row 13 is on page 2.
-            int slotPage = row / 6;
-            for (int col = 0; col < 9; col++) {
+            int slotPage = row / BagBonus.MAX_ROWS;
+            for (int col = 0; col < BagBonus.SLOTS_PER_ROW; col++) {
                 // The storage index runs on across pages. Storage slots are added first, so the
                 // menu slot index equals this index.
-                int storageIndex = col + row * 9;
+                int storageIndex = col + row * BagBonus.SLOTS_PER_ROW;
                 // Uses row % 6 for y, so every page draws over the same six-row area.
-                addSlot(new Slot(contents, storageIndex, LEFT + col * SLOT_SIZE, TOP + (row % 6) * SLOT_SIZE) {
+                addSlot(new Slot(contents, storageIndex,
+                        LEFT + col * SLOT_SIZE, TOP + (row % BagBonus.MAX_ROWS) * SLOT_SIZE) {
                     // Slots past the capacity are shown but take nothing.
                     @Override public boolean mayPlace(ItemStack stack) {
                         // Both checks apply. A slot inside the capacity still refuses stacks that
@@ -221,7 +223,7 @@ public class TravelingBagMenu extends AbstractContainerMenu {
 
     /** How many pages of six rows the storage makes. */
     public int pages() {
-        int perPage = 9 * 6;
+        int perPage = BagBonus.SLOTS_PER_ROW * BagBonus.MAX_ROWS;
         // Ceiling division: 216 slots gives (216 + 53) / 54 = 4 pages; 63 slots (7 rows) gives 2.
         return (storageSlots + perPage - 1) / perPage;
     }
@@ -291,7 +293,7 @@ public class TravelingBagMenu extends AbstractContainerMenu {
         if (clickType == ClickType.SWAP) {
             // For SWAP, the button is the hotbar index 0 to 8, or 40 for the offhand.
             if (carried == Carried.MAIN_HAND && button == owner.getInventory().selected) return;
-            if (carried == Carried.OFF_HAND && button == 40) return;
+            if (carried == Carried.OFF_HAND && button == Inventory.SLOT_OFFHAND) return;
         }
         super.clicked(slotId, button, clickType, player);
     }

@@ -320,19 +320,19 @@ public final class ModItems {
      */
     public static final DeferredItem<Item> MISFORTUNE_CHARM =
             ITEMS.registerItem("misfortune_charm", p -> new MisfortuneCharmItem(
-                    p.stacksTo(1).durability(256).rarity(Rarity.RARE)));
+                    p.stacksTo(1).durability(MisfortuneCharmItem.BASE_BURDEN).rarity(Rarity.RARE)));
     public static final DeferredItem<Item> MAGNET_CHARM =
             ITEMS.registerItem("magnet_charm", p -> new MagnetCharmItem(
-                    p.stacksTo(1).durability(256).rarity(Rarity.RARE)));
+                    p.stacksTo(1).durability(MagnetCharmItem.BASE_DURABILITY).rarity(Rarity.RARE)));
     public static final DeferredItem<Item> ALCHEMIST_SIGNET =
             ITEMS.registerItem("alchemist_signet", p -> new AlchemistSignetItem(
-                    p.stacksTo(1).durability(128).rarity(Rarity.RARE)));
+                    p.stacksTo(1).durability(AlchemistSignetItem.BASE_DURABILITY).rarity(Rarity.RARE)));
     public static final DeferredItem<Item> BOUNTY_CHARM =
             ITEMS.registerItem("bounty_charm", p -> new BountyCharmItem(
-                    p.stacksTo(1).durability(192).rarity(Rarity.RARE)));
+                    p.stacksTo(1).durability(BountyCharmItem.BASE_DURABILITY).rarity(Rarity.RARE)));
     public static final DeferredItem<Item> LAMP_CHARM =
             ITEMS.registerItem("lamp_charm", p -> new LampCharmItem(
-                    p.stacksTo(1).durability(256).rarity(Rarity.RARE)));
+                    p.stacksTo(1).durability(LampCharmItem.BASE_DURABILITY).rarity(Rarity.RARE)));
 
     // ── Farming ──────────────────────────────────────────────────────────────
 

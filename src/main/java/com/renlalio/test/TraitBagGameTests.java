@@ -19,6 +19,8 @@ import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -124,9 +126,9 @@ public final class TraitBagGameTests {
         check(menu.getSlot(0).getItem().isEmpty() && menu.getCarried().getCount() == 1,
             "manual placement of a rejected item must leave it on the cursor");
         // a quick-drag over the slot must not place it either
-        menu.clicked(-999, 0, ClickType.QUICK_CRAFT, player);
+        menu.clicked(AbstractContainerMenu.SLOT_CLICKED_OUTSIDE, 0, ClickType.QUICK_CRAFT, player);
         menu.clicked(0, 1, ClickType.QUICK_CRAFT, player);
-        menu.clicked(-999, 2, ClickType.QUICK_CRAFT, player);
+        menu.clicked(AbstractContainerMenu.SLOT_CLICKED_OUTSIDE, 2, ClickType.QUICK_CRAFT, player);
         check(menu.getSlot(0).getItem().isEmpty() && menu.getCarried().getCount() == 1,
             "drag placement must also refuse a rejected item");
         menu.setCarried(ItemStack.EMPTY);
@@ -241,7 +243,7 @@ public final class TraitBagGameTests {
         menu.clicked(54, 0, ClickType.PICKUP, player);
         check(menu.getCarried().isEmpty(), "hidden pages must not accept direct clicks");
         // Button 40 is the swap-hands key, aimed at the off hand that holds the bag.
-        menu.clicked(0, 40, ClickType.SWAP, player);
+        menu.clicked(0, Inventory.SLOT_OFFHAND, ClickType.SWAP, player);
         // Reference equality: the very same stack must remain in the hand, not an equal copy.
         check(player.getOffhandItem() == bag, "the swap-hands key must not move the open bag");
         menu.removed(player);
