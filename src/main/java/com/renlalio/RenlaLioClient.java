@@ -85,7 +85,7 @@ public class RenlaLioClient {
         if (!BroomFlightClient.shouldRenderBroom(player)) return;
         // A player already on a real vehicle is left alone, since starting to ride the seat would
         // take them off it.
-        if (player.isPassenger()) return;  // already riding something
+        if (player.isPassenger()) return;
 
         // The seat is only built here, never added to the level, so it exists just to pose this
         // one render.

@@ -523,7 +523,6 @@ public class AlchemyCauldronBlockEntity extends BlockEntity implements MenuProvi
         cauldron.pendingResult = result;
         // No recipe, or no room for the whole result, resets progress and clears the working flag.
         if (result.isEmpty() || !cauldron.canAcceptOutput(result)) {
-            // No recipe, or the output slot cannot take the result: reset progress.
             if (cauldron.progress != 0) {
                 cauldron.progress = 0;
                 cauldron.setChanged();

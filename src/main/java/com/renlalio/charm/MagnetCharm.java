@@ -47,7 +47,7 @@ public final class MagnetCharm {
      * {@link #PICKUP_DISTANCE}, otherwise {@linkplain #drift nudged in}. Only a real collect costs wear.
      */
     public static void attract(ServerPlayer player, ItemStack charm) {
-        if (!(player.level() instanceof ServerLevel level) || !(charm.getItem() instanceof MagnetCharmItem magnet)) return;
+        if (!(player.level() instanceof ServerLevel level) || !(charm.getItem() instanceof MagnetCharmItem)) return;
         double radius = MagnetCharmItem.radiusOf(charm);
         // The search area is the player's box grown by the radius on every side, so its corners
         // reach past the radius. The nearest drop is chosen by squared distance.

@@ -310,7 +310,6 @@ public class TravelingBagMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        int bag = storageSlots;
         // Out-of-range indices and the bag's own slot move nothing.
         if (index < 0 || index >= this.slots.size() || index == lockedSlot) return ItemStack.EMPTY;
         var slot = this.slots.get(index);
@@ -319,9 +318,9 @@ public class TravelingBagMenu extends AbstractContainerMenu {
         ItemStack raw = slot.getItem();
         ItemStack copy = raw.copy();
         // Indices below storageSlots are storage, because storage slots are added first.
-        if (index < bag) {
+        if (index < storageSlots) {
             // From storage into the player's inventory, last slots first.
-            if (!moveItemStackTo(raw, bag, this.slots.size(), true)) return ItemStack.EMPTY;
+            if (!moveItemStackTo(raw, storageSlots, this.slots.size(), true)) return ItemStack.EMPTY;
         } else {
             // Into storage, only if accepted and only within the capacity.
             if (!accepts(raw) || !moveItemStackTo(raw, 0, capacitySlots, false)) return ItemStack.EMPTY;

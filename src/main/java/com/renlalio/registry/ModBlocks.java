@@ -183,8 +183,6 @@ public final class ModBlocks {
 			BlockBehaviour.Properties.of().mapColor(MapColor.COLOR_PURPLE).strength(2.0f)
 					.sound(SoundType.WOOD).ignitedByLava());
 
-	private static final float NO_FALLING_LEAVES = 0.0f;
-
 	/** Uni leaves — no mob spawns on them, and they neither suffocate nor block the view. */
 	public static final DeferredBlock<LeavesBlock> UNI_LEAVES = BLOCKS.registerBlock(
 			"uni_leaves", LeavesBlock::new,

@@ -214,7 +214,7 @@ public class BroomEntity extends VehicleEntity implements ItemSupplier {
         hasImpulse = true;
         boostCooldown = BOOST_COOLDOWN_TICKS;
 
-        if (level() instanceof ServerLevel server && rider instanceof Player player) {
+        if (level() instanceof ServerLevel server && rider instanceof Player) {
             broom.hurtAndBreak(1, server, rider, ignored -> {});
             // Setting the item again after damaging it stores a fresh one-item copy, so the new
             // damage is synced.
