@@ -38,7 +38,7 @@ public class RenlaLio {
     // Create a Deferred Register to hold CreativeModeTabs which will all be registered under the "renlalio" namespace
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, MODID);
 
-    // Creates the creative mode tab, placed just before the combat tab
+    // Creates the creative mode tab, placed just after the combat tab
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> TAB = CREATIVE_MODE_TABS.register("main", () -> CreativeModeTab.builder()
             .title(Component.translatable("itemGroup.renlalio")) //The language key for the title of your CreativeModeTab
             .withTabsBefore(CreativeModeTabs.COMBAT)
